@@ -1,0 +1,8 @@
+package com.sollarex.android.util.constant
+
+/**
+ * Declares no request codes.
+ */
+object PermissionCodes {
+
+}
