@@ -24,7 +24,7 @@ val bannerModule = module {
 
   single {
     BannerApi(
-      bannerApiClient = get()
+      apiClient = get()
     )
   }
 
@@ -32,14 +32,14 @@ val bannerModule = module {
   // rather than under BannerDataStore.
   single {
     BannerDataStore(
-      bannerApi = get(),
+      api = get(),
       preferenceManager = get()
     ) as BannerRepository
   }
 
   single {
     BannerInteractor(
-      bannerRepository = get()
+      repository = get()
     ) as BannerUseCase
   }
 
@@ -48,7 +48,7 @@ val bannerModule = module {
   factory {
     BannerViewModel(
       bannerUseCase = get(),
-      compositeDisposable = get()
+      disposable = get()
     )
   } bind ViewModel::class
 }

@@ -68,12 +68,12 @@ class EndlessVideoNewsAdapter(context: Context,
         override fun bind(data: Video?) {
             with(itemView) {
                 imgLatestNews.setImageUrl(itemView.context,
-                        data?.imageFile.orEmpty().getActImageTv(),
+                        getActImageTv(data?.imageFile.orEmpty()),
                         pbImgLatestNews, R.drawable.ic_default_lastest_news)
                 tvTitle.text = data?.title
                 // createdAt is parsed with the pattern yyyy-MM-dd HH:mm:ss before it is formatted
                 // into the published-at label.
-                tvDateLatestNews.text = String.format(context.getString(R.string.label_publihsed_at), data?.createdAt.orEmpty().getReadableDate("yyyy-MM-dd HH:mm:ss"))
+                tvDateLatestNews.text = String.format(context.getString(R.string.label_publihsed_at), getReadableDate(data?.createdAt.orEmpty(), "yyyy-MM-dd HH:mm:ss"))
 
                 // Taps go to the adapter's OnVideoListener, not to itemClickListener. With no
                 // listener set, a tap does nothing.
@@ -93,10 +93,10 @@ class EndlessVideoNewsAdapter(context: Context,
             with(itemView) {
                 tvTitlePopular.text = data?.title
                 imgPopular.setImageUrl(itemView.context,
-                        data?.imageFile.orEmpty().getActImageTv(),
+                        getActImageTv(data?.imageFile.orEmpty()),
                         pbImgPopular, R.drawable.ic_default_lastest_news)
                 tvWatchedPopular.text = String.format(context.getString(R.string.sample_watched), data?.viewer)
-                tvDateSubPopular.text = String.format(context.getString(R.string.label_publihsed_at), data?.createdAt.orEmpty().getReadableDate("yyyy-MM-dd HH:mm:ss"))
+                tvDateSubPopular.text = String.format(context.getString(R.string.label_publihsed_at), getReadableDate(data?.createdAt.orEmpty(), "yyyy-MM-dd HH:mm:ss"))
 
                 onClick {
                     listener?.onItemClick(data)
@@ -113,14 +113,14 @@ class EndlessVideoNewsAdapter(context: Context,
         override fun bind(data: Video?) {
             with(itemView) {
                 imgResult.setImageUrl(itemView.context,
-                        data?.imageFile.orEmpty().getActImageTv(),
+                        getActImageTv(data?.imageFile.orEmpty()),
                         pbResultImage, R.drawable.ic_default_search)
                 tvPackageName.text = data?.programName.orEmpty()
                 // This tvTitle comes from the item_endless_latest_news import. The lookup is by id
                 // on itemView, so it also finds the title in item_search_result while both layouts
                 // use that id.
                 tvTitle.text = data?.title.orEmpty()
-                tvDateSearchResult.text = String.format(context.getString(R.string.label_publihsed_at), data?.createdAt.orEmpty().getReadableDate("yyyy-MM-dd HH:mm:ss"))
+                tvDateSearchResult.text = String.format(context.getString(R.string.label_publihsed_at), getReadableDate(data?.createdAt.orEmpty(), "yyyy-MM-dd HH:mm:ss"))
 
                 onClick {
                     listener?.onItemClick(data)

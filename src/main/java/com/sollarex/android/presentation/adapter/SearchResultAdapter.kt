@@ -36,7 +36,7 @@ class SearchResultAdapter(context: Context?, data: MutableList<News> = mutableLi
             itemView.findViewById<AppCompatTextView>(R.id.tvTotalLike).text = itemView.context.getString(R.string.label_total_like).format(data.totalLike)
             // ic_default_search is passed along with the picture URL for rows whose image cannot
             // be shown.
-            itemView.findViewById<ImageView>(R.id.imgResult).setImageUrl(itemView.context, data.picture,
+            itemView.findViewById<ImageView>(R.id.imgResult).setImageUrl(itemView.context, data.picture, null,
                     R.drawable.ic_default_search)
             itemView.findViewById<AppCompatTextView>(R.id.tvPackageName).text = data.packageName
             itemView.findViewById<AppCompatTextView>(R.id.tvTitle).text = data.title

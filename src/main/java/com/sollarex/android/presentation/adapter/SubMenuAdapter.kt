@@ -14,7 +14,7 @@ import com.zenbevex.nucleo.utils.extensions.onClick
 /**
  * Unlike the other adapters here, data has no default and must be non-null.
  */
-class SubMenuAdapter(context: Context?, data: MutableList<SubMenu>, var listener: OnSubMenuListener?=null) : BaseRecyclerAdapter<SubMenu, SubMenuAdapter.SubMenuViewHolder>(context , data){
+class SubMenuAdapter(context: Context?, data: List<SubMenu>, var listener: OnSubMenuListener?=null) : BaseRecyclerAdapter<SubMenu, SubMenuAdapter.SubMenuViewHolder>(context , data){
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubMenuViewHolder {
         return SubMenuViewHolder(mContext, getView(parent, viewType), mItemClickListener, mLongItemClickListener)

@@ -62,7 +62,7 @@ class MainActivity : ActHumanityBaseActivity()
     , CoroutineScope
     , AdapterView.OnItemSelectedListener {
 
-    override val layoutResource: Int = R.layout.activity_main
+    override fun getLayoutResource(): Int = R.layout.activity_main
 
     private val bannerViewModel by viewModel<BannerViewModel>()
     private lateinit var pagerAdapter: ActPagerAdapter
@@ -74,7 +74,7 @@ class MainActivity : ActHumanityBaseActivity()
     private var intentFromActNews = false
     var currentPagePosition: Int = 0
 
-    private var language = LanguageType.INDONESIA.getCode()
+    private var language = LanguageType.INDONESIA.code
 
     private val job = Job()
     override val coroutineContext: CoroutineContext
@@ -172,8 +172,8 @@ class MainActivity : ActHumanityBaseActivity()
     override fun initProcess() {
         language = LocaleHelper.getLocale(this)
         when (language) {
-            LanguageType.INDONESIA_ANDROID.getCode() -> spnLanguage.getItemAtPosition(0)
-            LanguageType.ENGLISH.getCode() -> spnLanguage.getItemAtPosition(1)
+            LanguageType.INDONESIA_ANDROID.code -> spnLanguage.getItemAtPosition(0)
+            LanguageType.ENGLISH.code -> spnLanguage.getItemAtPosition(1)
             else -> spnLanguage.getItemAtPosition(2)
         }
         bannerViewModel.getHeadline()
@@ -204,7 +204,7 @@ class MainActivity : ActHumanityBaseActivity()
         setupViewPager()
         if (intentFromActNews) {
             bnvMain.selectedItemId = R.id.menuTvLive
-            vpMain.setCurrentItem(MainMenuType.LIVE.getPosition(), true)
+            vpMain.setCurrentItem(MainMenuType.LIVE.position, true)
         }
     }
 
@@ -223,19 +223,19 @@ class MainActivity : ActHumanityBaseActivity()
         item.isChecked = true
         when (item.itemId) {
             R.id.menuHome -> {
-                vpMain.setCurrentItem(MainMenuType.HOME.getPosition(), true)
+                vpMain.setCurrentItem(MainMenuType.HOME.position, true)
                 return true
             }
             R.id.menuPopular -> {
-                vpMain.setCurrentItem(MainMenuType.POPULAR.getPosition(), true)
+                vpMain.setCurrentItem(MainMenuType.POPULAR.position, true)
                 return true
             }
             R.id.menuProgram -> {
-                vpMain.setCurrentItem(MainMenuType.PROGRAM.getPosition(), true)
+                vpMain.setCurrentItem(MainMenuType.PROGRAM.position, true)
                 return true
             }
             R.id.menuTvLive -> {
-                vpMain.setCurrentItem(MainMenuType.LIVE.getPosition(), true)
+                vpMain.setCurrentItem(MainMenuType.LIVE.position, true)
                 return true
             }
         }
@@ -289,7 +289,7 @@ class MainActivity : ActHumanityBaseActivity()
 
     private fun setupMainMenu() {
         subMenuAdapter = SubMenuAdapter(this, getSubMenu())
-        subMenuAdapter.setListener(this)
+        subMenuAdapter.listener = this
         rvListMenuAct.layoutManager = LinearLayoutManager(this)
         rvListMenuAct.setHasFixedSize(true)
         rvListMenuAct.adapter = subMenuAdapter
@@ -316,8 +316,8 @@ class MainActivity : ActHumanityBaseActivity()
             // Any stored locale other than Indonesian or English selects position 2, the Arabic
             // entry.
             when (LocaleHelper.getLocale(this)) {
-                LanguageType.INDONESIA_ANDROID.getCode() -> spnLanguage.setSelection(0)
-                LanguageType.ENGLISH.getCode() -> spnLanguage.setSelection(1)
+                LanguageType.INDONESIA_ANDROID.code -> spnLanguage.setSelection(0)
+                LanguageType.ENGLISH.code -> spnLanguage.setSelection(1)
                 else -> spnLanguage.setSelection(2)
             }
         }
@@ -327,9 +327,9 @@ class MainActivity : ActHumanityBaseActivity()
     override fun navigateMainMenu(position: Int) {
         vpMain.setCurrentItem(position, true)
         when {
-            position == MainMenuType.PROGRAM.getPosition() -> bnvMain.selectedItemId = R.id.menuProgram
-            position == MainMenuType.POPULAR.getPosition() -> bnvMain.selectedItemId = R.id.menuPopular
-            position == MainMenuType.LIVE.getPosition() -> bnvMain.selectedItemId = R.id.menuTvLive
+            position == MainMenuType.PROGRAM.position -> bnvMain.selectedItemId = R.id.menuProgram
+            position == MainMenuType.POPULAR.position -> bnvMain.selectedItemId = R.id.menuPopular
+            position == MainMenuType.LIVE.position -> bnvMain.selectedItemId = R.id.menuTvLive
         }
     }
 
@@ -366,7 +366,7 @@ class MainActivity : ActHumanityBaseActivity()
             imgLive.startAnimation(bounceAnim)
             menu.findItem(R.id.menuTvLive).setIcon(R.drawable.ic_navbar_livenotice_tv)
             bnvMain.selectedItemId = R.id.menuTvLive
-            vpMain.setCurrentItem(MainMenuType.LIVE.getPosition(), true)
+            vpMain.setCurrentItem(MainMenuType.LIVE.position, true)
         } else {
             imgLive.visibility = View.GONE
             menu.findItem(R.id.menuTvLive).setIcon(R.drawable.ic_menu_tv)
@@ -398,7 +398,7 @@ class MainActivity : ActHumanityBaseActivity()
                 vpMain.visible()
                 // Arabic switches the whole window to right-to-left. Every other locale sets it
                 // back to left-to-right.
-                if (LocaleHelper.getLocale(this@MainActivity) == LanguageType.ARABIC.getCode()) {
+                if (LocaleHelper.getLocale(this@MainActivity) == LanguageType.ARABIC.code) {
                     this@MainActivity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 } else {
                     this@MainActivity.window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
@@ -417,32 +417,32 @@ class MainActivity : ActHumanityBaseActivity()
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         when (position) {
             0 -> {
-                if (LocaleHelper.getLocale(this) != LanguageType.INDONESIA_ANDROID.getCode()) {
+                if (LocaleHelper.getLocale(this) != LanguageType.INDONESIA_ANDROID.code) {
                     changingLanguageProgressDialog.apply {
                         setMessage(getString(R.string.message_changing_language))
                         show()
                     }
-                    LocaleHelper.setLocale(this, LanguageType.INDONESIA_ANDROID.getCode())
+                    LocaleHelper.setLocale(this, LanguageType.INDONESIA_ANDROID.code)
                     reloadViewPagerAndMenu()
                 }
             }
             1 -> {
-                if (LocaleHelper.getLocale(this) != LanguageType.ENGLISH.getCode()) {
+                if (LocaleHelper.getLocale(this) != LanguageType.ENGLISH.code) {
                     changingLanguageProgressDialog.apply {
                         setMessage(getString(R.string.message_changing_language))
                         show()
                     }
-                    LocaleHelper.setLocale(this, LanguageType.ENGLISH.getCode())
+                    LocaleHelper.setLocale(this, LanguageType.ENGLISH.code)
                     reloadViewPagerAndMenu()
                 }
             }
             2 -> {
-                if (LocaleHelper.getLocale(this) != LanguageType.ARABIC.getCode()) {
+                if (LocaleHelper.getLocale(this) != LanguageType.ARABIC.code) {
                     changingLanguageProgressDialog.apply {
                         setMessage(getString(R.string.message_changing_language))
                         show()
                     }
-                    LocaleHelper.setLocale(this, LanguageType.ARABIC.getCode())
+                    LocaleHelper.setLocale(this, LanguageType.ARABIC.code)
                     reloadViewPagerAndMenu()
                 }
             }

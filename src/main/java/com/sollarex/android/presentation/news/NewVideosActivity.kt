@@ -23,7 +23,7 @@ import com.sollarex.android.presentation.reuseableviews.CustomItemDecoration
 import com.sollarex.android.presentation.search.SearchActivity
 import com.sollarex.android.presentation.video.VideoDetailActivity
 import com.sollarex.android.util.enums.TvNewsType
-import com.sollarex.android.util.extentions.px
+import com.sollarex.android.util.extentions.getPx
 import com.sollarex.android.util.loadmore.BaseEndlessRecyclerAdapter
 import com.sollarex.android.util.showDefaultStateSOLLAREX
 import com.sollarex.android.util.showEmptyStateSOLLAREX
@@ -44,7 +44,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
     AppBarLayout.OnOffsetChangedListener, HeadlineAdapter.OnHeadlineBannerListener,
     EndlessVideoNewsAdapter.OnVideoListener {
 
-  override val layoutResource: Int = R.layout.activity_latest_news
+  override fun getLayoutResource(): Int = R.layout.activity_latest_news
 
   override fun initIntent() {
 
@@ -59,11 +59,11 @@ class NewVideosActivity : ActHumanityBaseActivity(),
 
     videoNewsAdapter = EndlessVideoNewsAdapter(this, arrayListOf())
     rvLatestNews.layoutManager = GridLayoutManager(this, 2)
-    rvLatestNews.addItemDecoration(CustomItemDecoration(top = 0.px, right = 8.px, bottom = 0.px, left = 8.px))
+    rvLatestNews.addItemDecoration(CustomItemDecoration(spaceTop = 0.getPx(), spaceRight = 8.getPx(), spaceBottom = 0.getPx(), spaceLeft = 8.getPx()))
     rvLatestNews.adapter = videoNewsAdapter
     videoNewsAdapter.setEndlessScroll(rvLatestNews)
     videoNewsAdapter.setOnLoadMoreListener(this)
-    videoNewsAdapter.setListener(this)
+    videoNewsAdapter.listener = this
     srlLatestNews.setColorSchemeColors(resources.getColor(R.color.colorAccent))
   }
 
@@ -105,7 +105,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
 
         is Result.Empty -> {
           msvHeadlineTv.showEmptyStateSOLLAREX(
-            message = getString(R.string.error_no_video),
+            emptyMessage = getString(R.string.error_no_video),
             drawable = resources.getDrawable(R.drawable.img_error_no_video)
           )
         }
@@ -117,10 +117,10 @@ class NewVideosActivity : ActHumanityBaseActivity(),
 
         is Result.Failure -> {
           msvHeadlineTv.showErrorStateSOLLAREX(
-            message = it.message.toString(),
+            errorMessage = it.message.toString(),
             title = getString(R.string.label_something_went_wrong),
             drawable = resources.getDrawable(R.drawable.ic_default_program_header),
-            options = Pair(getString(R.string.action_retry), {
+            errorButton = Pair(getString(R.string.action_retry), {
               // Re-requests banners; the result comes back through this same observer.
               bannerViewModel.getBannerHome()
             })
@@ -154,7 +154,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
         .apply {
           clear()
           addOrUpdate(banners)
-          setListener(this@NewVideosActivity)
+          listener = this@NewVideosActivity
         }
 
     vpHeadlineTv.currentItem = 0
@@ -240,9 +240,9 @@ class NewVideosActivity : ActHumanityBaseActivity(),
 
             is Result.Failure -> {
               msvLatestNews.showErrorStateSOLLAREX(
-                  message = it.message,
+                  errorMessage = it.message,
                   drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
-                  options = Pair(
+                  errorButton = Pair(
                       getString(
                           R.string.action_retry
                       )

@@ -18,7 +18,7 @@ class NotificationActivity : ActHumanityBaseActivity() {
     
     private val notificationAdapter: NotificationAdapter by lazy { NotificationAdapter(this) }
     
-    override val layoutResource: Int = R.layout.activity_notification
+    override fun getLayoutResource(): Int = R.layout.activity_notification
     
     override fun initIntent() {
     

@@ -52,7 +52,7 @@ class ProgramFragment : BaseFragment(), HeaderProgramItem.OnHeaderProgramClick, 
     private val randomData = mutableListOf<HashMap<Category, List<Video>>>()
     private val allSortedData = mutableListOf<HashMap<Category, List<Video>>>()
     
-    override val layoutResource: Int = R.layout.fragment_program
+    override fun getLayoutResource(): Int = R.layout.fragment_program
     
     override fun initIntent() {
     
@@ -149,17 +149,17 @@ class ProgramFragment : BaseFragment(), HeaderProgramItem.OnHeaderProgramClick, 
         categoryViewModel.categories.observe(this, Observer<Result<List<Category>>> { result ->
             when (result) {
                 is Result.Empty -> {
-                    requireView().findViewById<MultiStateView>(R.id.msvPrograms).showEmptyStateSOLLAREX(
+                    view!!.findViewById<MultiStateView>(R.id.msvPrograms).showEmptyStateSOLLAREX(
                             getString(R.string.message_no_live_video),
                             resources.getDrawable(R.drawable.img_error_no_video))
                 }
                 
                 is Result.Loading -> {
-                    requireView().findViewById<MultiStateView>(R.id.msvPrograms).showLoadingStateSOLLAREX()
+                    view!!.findViewById<MultiStateView>(R.id.msvPrograms).showLoadingStateSOLLAREX()
                 }
                 
                 is Result.Success -> {
-                    requireView().findViewById<MultiStateView>(R.id.msvPrograms).showDefaultStateSOLLAREX()
+                    view!!.findViewById<MultiStateView>(R.id.msvPrograms).showDefaultStateSOLLAREX()
                     categories = result.data
                     showCategories(categories[position])
                 }
@@ -167,7 +167,7 @@ class ProgramFragment : BaseFragment(), HeaderProgramItem.OnHeaderProgramClick, 
                 is Result.Failure -> {
                     // Retry requests the categories again; the error item is also appended to the
                     // list below the state view.
-                    requireView().findViewById<MultiStateView>(R.id.msvPrograms).showErrorStateSOLLAREX(result.message, getString(R.string.label_something_went_wrong),
+                    view!!.findViewById<MultiStateView>(R.id.msvPrograms).showErrorStateSOLLAREX(result.message, getString(R.string.label_something_went_wrong),
                             resources.getDrawable(R.drawable.img_error_something_wrong),
                             getString(R.string.action_retry) to { categoryViewModel.getCategories() })
                     showErrorCategory(result.throwable!!)
@@ -185,7 +185,7 @@ class ProgramFragment : BaseFragment(), HeaderProgramItem.OnHeaderProgramClick, 
                 }
                 
                 is Result.Success -> {
-                    requireView().findViewById<MultiStateView>(R.id.msvPrograms).showDefaultStateSOLLAREX()
+                    view!!.findViewById<MultiStateView>(R.id.msvPrograms).showDefaultStateSOLLAREX()
                     showVideosByCategory(result.data)
                     // Load the videos of the next category, one category at a time
                     position++

@@ -33,7 +33,7 @@ class SearchActivity : ActHumanityBaseActivity(), ProgramFilterAdapter.OnTvNewsI
 
     private val categoryViewModel: CategoryViewModel by viewModel()
 
-    override val layoutResource: Int = R.layout.activity_search
+    override fun getLayoutResource(): Int = R.layout.activity_search
 
     private val programAdapter: ProgramFilterAdapter by lazy {
         ProgramFilterAdapter(
@@ -93,15 +93,15 @@ class SearchActivity : ActHumanityBaseActivity(), ProgramFilterAdapter.OnTvNewsI
             if (isChecked){
                 // Unchecking stores an empty string, so the filter is cleared rather than left at
                 // "1".
-                params.popular = "1"
+                params.isPopular = "1"
             }else {
-                params.popular = emptyString()
+                params.isPopular = emptyString()
             }
         }
     }
 
     override fun initProcess() {
-        categoryViewModel.getCategories_2()
+        categoryViewModel.getCategories()
     }
 
 
@@ -114,10 +114,10 @@ class SearchActivity : ActHumanityBaseActivity(), ProgramFilterAdapter.OnTvNewsI
             adapter = programAdapter
             addItemDecoration(
                 CustomItemDecoration(
-                    top = getPx(5),
-                    bottom = getPx(5),
-                    right = getPx(5),
-                    left = getPx(5)
+                    spaceTop = 5.getPx(),
+                    spaceBottom = 5.getPx(),
+                    spaceRight = 5.getPx(),
+                    spaceLeft = 5.getPx()
                 )
             )
         }
@@ -215,12 +215,12 @@ class SearchActivity : ActHumanityBaseActivity(), ProgramFilterAdapter.OnTvNewsI
                     // Retry reruns the same fetch, and this observer then handles its loading,
                     // empty, success or failure result again.
                     msvPrograms.showErrorStateSOLLAREX(
-                        message = getString(R.string.message_error_recheck_soon),
+                        errorMessage = getString(R.string.message_error_recheck_soon),
 
-                        retryButton = Pair(
+                        errorButton = Pair(
                             first = getString(R.string.btn_retry),
                             second = {
-                                categoryViewModel.getCategories_2()
+                                categoryViewModel.getCategories()
                             }
                         )
                     )

@@ -49,7 +49,7 @@ class SearchResultActivity : ActHumanityBaseActivity(), BaseEndlessRecyclerAdapt
     private lateinit var videoNewsAdapter: EndlessVideoNewsAdapter
     private var countResult = 0
 
-    override val layoutResource: Int = R.layout.activity_search_result
+    override fun getLayoutResource(): Int = R.layout.activity_search_result
 
     override fun initIntent() {
         // If params is absent, no request is made and the list stays empty.
@@ -71,7 +71,7 @@ class SearchResultActivity : ActHumanityBaseActivity(), BaseEndlessRecyclerAdapt
             rvResults.adapter = this
             this.setEndlessScroll(rvResults)
             this.setOnLoadMoreListener(this@SearchResultActivity)
-            this.setVideoType(TvNewsType.SEARCH.type)
+            this.videoType = TvNewsType.SEARCH.type
             this.listener = this@SearchResultActivity
         }
     }
@@ -120,7 +120,7 @@ class SearchResultActivity : ActHumanityBaseActivity(), BaseEndlessRecyclerAdapt
 
                         msvResult.showErrorStateSOLLAREX(
                             errorMessage = result.message,
-                            errorImage = errorImage,
+                            drawable = errorImage,
                             errorButton = errorButton
                         )
                     }

@@ -54,7 +54,7 @@ class SplashScreenActivity : BaseActivity() {
 
     fun getAccessToken() {
         authViewModel.getAccessToken(
-            username = "sollarex", password = "YOUR_PASSWORD")
+            appId = "sollarex", appSecret = "YOUR_PASSWORD")
     }
 
     private fun initObserver() {

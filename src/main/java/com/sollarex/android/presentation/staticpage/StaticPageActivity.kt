@@ -42,7 +42,7 @@ class StaticPageActivity : ActHumanityBaseActivity() {
     }
 
     override fun initUI() {
-        setupToolbar(toolbar, subMenu.title, isToExistOnBack = true)
+        setupToolbar(toolbar, subMenu.title, showBackButton = true)
     }
 
     private val staticPageViewModel: StaticPageViewModel by viewModel()
@@ -86,11 +86,11 @@ class StaticPageActivity : ActHumanityBaseActivity() {
                         val dataReload =
                             getString(R.string.action_reload) to {
                                 // The retry request is built from a label string chosen by
-                                // subMenu.id. Ids other than 2, 3, 5 and 6 request an empty
+                                // subMenu.id. Ids other than 3, 4, 5 and 6 request an empty
                                 // string.
                                 val title = when(subMenu.id) {
-                                    2 -> getString(R.string.label_terms_of_use) //TODO Change to Enum
-                                    3 -> getString(R.string.label_privacy)
+                                    3 -> getString(R.string.label_terms_of_use) //TODO Change to Enum
+                                    4 -> getString(R.string.label_privacy)
                                     5 -> getString(R.string.label_about_us) //TODO Change to Enum
                                     6 -> getString(R.string.label_contact_us)
                                     else -> emptyString()

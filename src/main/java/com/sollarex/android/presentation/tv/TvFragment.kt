@@ -28,7 +28,7 @@ import com.sollarex.android.service.socket.parseMessageResultToModel
 import com.sollarex.android.util.enums.ContentType
 import com.sollarex.android.util.enums.QualityVideo
 import com.sollarex.android.util.convertDateTime
-import com.sollarex.android.util.currentTime
+import com.sollarex.android.util.getCurrentTime
 import com.sollarex.android.util.currentWindow
 import com.sollarex.android.util.emptyString
 import com.sollarex.android.util.initializePlayer
@@ -101,7 +101,7 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
     }
 
     override fun initAction() {
-        newVideoAdapter.setListener(this)
+        newVideoAdapter.listener = this
 
         btnSeeMoreLatestNews.onClick {
             NewVideosActivity.start(context)
@@ -154,7 +154,7 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
     private fun initialLoadTV() {
         // Uses the same arguments as the retry in the videos observer.
         humanityVideoViewModel.getHumanityVideo(0, 10)
-        channelViewModel.getChannel_2()
+        channelViewModel.getChannel()
 
         // The refresh indicator is cleared as soon as the requests are sent, not when they finish.
         // The state views show progress instead.
@@ -212,7 +212,7 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
                         it.message,
                         getString(R.string.label_something_went_wrong),
                         resources.getDrawable(R.drawable.img_error_something_wrong),
-                        Pair(getString(R.string.action_retry)) { channelViewModel.getChannel_2() }
+                        Pair(getString(R.string.action_retry)) { channelViewModel.getChannel() }
                     )
                 }
             }
@@ -290,7 +290,6 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
                 .build()
             trackSelector.parameters = trackSelectionParameters
             initializePlayer(
-                this,
                 spvVideo,
                 urlPath,
                 this,
@@ -468,10 +467,11 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
                             // When the server sets checked, this replies with a WatchAction for
                             // the same objectId, stamped with currentTime.
                             if(model.checked)
-                                socket.subscribe(WatchAction(objectId = objectId, time = currentTime))
+                                socket.subscribe(WatchAction(objectId = objectId, time = getCurrentTime()))
 
                             Timber.d("socket stream $event")
                         }
+                        else -> {}
                     }
                 },
                 { err -> Timber.d("socket stream error ${err.message}") }

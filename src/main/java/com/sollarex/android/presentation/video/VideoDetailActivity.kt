@@ -63,7 +63,7 @@ import org.koin.android.viewmodel.ext.android.viewModel
 class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClickListener,
     Player.EventListener, VideosAdapter.OnNewsItemClickListener {
 
-    override val layoutResource: Int = R.layout.activity_video_detail
+    override fun getLayoutResource(): Int = R.layout.activity_video_detail
 
     private val humanityVideoViewModel by viewModel<HumanityVideoViewModel>()
     private val streamViewModel by viewModel<StreamViewModel>()
@@ -212,7 +212,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
     }
 
     override fun initProcess() {
-        latestNewsAdapter.setListener(this)
+        latestNewsAdapter.listener = this
         // The banner state has all its detail in the intent, so only the banner fields are shown
         // and no detail request is made.
         if (state == TvNewsType.BANNER.type) {
@@ -236,10 +236,10 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
                     showDetailData(it.data)
                 }
                 is Result.Failure -> msvDetailVideo.showErrorState(
-                    message = it.message,
-                    errorDrawable = resources.getDrawable(R.drawable.img_error_something_wrong),
-                    action = getString(R.string.action_retry),
-                    clickAction = {
+                    errorMessage = it.message,
+                    drawable = resources.getDrawable(R.drawable.img_error_something_wrong),
+                    btnText = getString(R.string.action_retry),
+                    action = {
                         if (isFromLinkShare) {
                             humanityVideoViewModel.getVideoDetailBySlug(idVideo)
                         } else {
@@ -258,10 +258,10 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
                     showDetailData(it.data)
                 }
                 is Result.Failure -> msvDetailVideo.showErrorState(
-                    message = it.message,
-                    errorDrawable = resources.getDrawable(R.drawable.img_error_something_wrong),
-                    action = getString(R.string.action_retry),
-                    clickAction = {
+                    errorMessage = it.message,
+                    drawable = resources.getDrawable(R.drawable.img_error_something_wrong),
+                    btnText = getString(R.string.action_retry),
+                    action = {
                         humanityVideoViewModel.getVideoDetail(idVideo)
                     }
                 )
@@ -277,10 +277,10 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
                     initializePlayer()
                 }
                 is Result.Failure -> msvVideoPlayer.showErrorState(
-                    message = it.message,
-                    errorDrawable = resources.getDrawable(R.drawable.img_error_something_wrong),
-                    action = getString(R.string.action_retry),
-                    clickAction = {
+                    errorMessage = it.message,
+                    drawable = resources.getDrawable(R.drawable.img_error_something_wrong),
+                    btnText = getString(R.string.action_retry),
+                    action = {
                         humanityVideoViewModel.getVideoDetail(idVideo)
                     }
                 )
@@ -296,9 +296,9 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
                     initTagList(it.data.toMutableList())
                 }
                 is Result.Failure -> msvCategory.showErrorStateSOLLAREX(
-                    message = it.message,
-                    retryAction = getString(R.string.btn_retry) to {
-                        categoryViewModel.getCategories_2()
+                    errorMessage = it.message,
+                    errorButton = getString(R.string.btn_retry) to {
+                        categoryViewModel.getCategories()
                     }
                 )
             }
@@ -308,14 +308,14 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
             when (it) {
                 is Result.Loading -> msvLatestNews.showLoadingState()
                 is Result.Empty -> msvLatestNews.showEmptyStateSOLLAREX(
-                    message = getString(R.string.message_no_videos_yet),
-                    errorDrawable = resources.getDrawable(R.drawable.img_error_no_video)
+                    emptyMessage = getString(R.string.message_no_videos_yet),
+                    drawable = resources.getDrawable(R.drawable.img_error_no_video)
                 )
                 is Result.Failure -> msvLatestNews.showErrorState(
-                    message = "",
-                    errorDrawable = resources.getDrawable(R.drawable.img_error_something_wrong),
-                    action = getString(R.string.action_retry),
-                    clickAction = {
+                    errorMessage = "",
+                    drawable = resources.getDrawable(R.drawable.img_error_something_wrong),
+                    btnText = getString(R.string.action_retry),
+                    action = {
                         humanityVideoViewModel.getHumanityVideo(0, 10)
                     }
                 )
@@ -344,7 +344,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
         shareVideo = data.urlShare
 
         humanityVideoViewModel.getHumanityVideo(0, 10)
-        categoryViewModel.getCategories_2()
+        categoryViewModel.getCategories()
         // This is what ends in initializePlayer: on success, the getStreamUrl observer stores the
         // URL and builds the player.
         streamViewModel.getStreamUrl(data.id, ContentType.VOD.content)
@@ -362,7 +362,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
 
 
         humanityVideoViewModel.getHumanityVideo(0, 10)
-        categoryViewModel.getCategories_2()
+        categoryViewModel.getCategories()
         streamViewModel.getStreamUrl(data.id, ContentType.VOD.content)
     }
 
@@ -392,8 +392,8 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
 
         // Runs on every initializePlayer call, so the full-screen dialog and button are wired
         // again for each new player.
-        initFullScreenDialog(this, videoView, videoViewContainer)
-        navigateFullScreen(this, exoFullScreenButton, videoView, videoViewContainer)
+        initFullScreenDialog(videoView, videoViewContainer)
+        navigateFullScreen(exoFullScreenButton, videoView, videoViewContainer)
     }
 
     // Picks the media source type from the file extension in the last path segment
@@ -490,10 +490,10 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
         }
 
         msvVideoPlayer.showErrorState(
-            message = errorMessage,
-            errorDrawable = resources.getDrawable(errorImage),
-            action = getString(R.string.action_retry),
-            clickAction = {
+            errorMessage = errorMessage,
+            drawable = resources.getDrawable(errorImage),
+            btnText = getString(R.string.action_retry),
+            action = {
                 player = null
                 initializePlayer()
                 msvVideoPlayer.showDefaultStateSOLLAREX()

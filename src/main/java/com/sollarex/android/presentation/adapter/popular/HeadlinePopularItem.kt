@@ -29,7 +29,7 @@ class HeadlinePopularItem(private val data: Video,
         // use that exact layout.
         viewHolder.containerView.findViewById<AppCompatTextView>(R.id.tvDateHeadlinePopular).text = String.format(context.getString(R.string.label_publihsed_at),
                 getReadableDate(data.createdAt, "yyyy-MM-dd HH:mm:ss"))
-        setImageUrl(viewHolder.containerView.findViewById<RoundedImageView>(R.id.imgHeadline),
+        viewHolder.containerView.findViewById<RoundedImageView>(R.id.imgHeadline).setImageUrl(
                 context,
                 getActImageTv(data.imageFile),
                 viewHolder.containerView.findViewById(R.id.pbHeadlinePopular),

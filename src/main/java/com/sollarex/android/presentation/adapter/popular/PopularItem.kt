@@ -2,6 +2,7 @@ package com.sollarex.android.presentation.adapter.popular
 
 import android.content.Context
 import android.support.v7.widget.AppCompatTextView
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.sollarex.android.R
@@ -15,7 +16,7 @@ import com.xwray.groupie.kotlinandroidextensions.ViewHolder
 
 class PopularItem(private val context: Context, private val data: Video, private var listener: OnPopularListener? = null) : Item() {
     override fun bind(viewHolder: ViewHolder, position: Int) {
-        setImageUrl(viewHolder.containerView.findViewById(R.id.imgPopular), viewHolder.containerView.context,
+        viewHolder.containerView.findViewById<ImageView>(R.id.imgPopular).setImageUrl(viewHolder.containerView.context,
                 getActImageTv(data.imageFile),
                 viewHolder.containerView.findViewById(R.id.pbImgPopular), R.drawable.ic_default_lastest_news)
         viewHolder.containerView.findViewById<AppCompatTextView>(R.id.tvTitlePopular).text = data.title

@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_headline.*
 
 class HeadlineFragment : BaseFragment() {
 
-    override val layoutResource: Int = R.layout.fragment_headline
+    override fun getLayoutResource(): Int = R.layout.fragment_headline
 
     private lateinit var banner: Banner
 
@@ -32,7 +32,7 @@ class HeadlineFragment : BaseFragment() {
     override fun initLib() {}
 
     override fun initUI() {
-        imgHeadline.setImageUrl(context!!, banner.imgBanner, R.drawable.ic_default_program_header)
+        imgHeadline.setImageUrl(context!!, banner.imgBanner, null, R.drawable.ic_default_program_header)
         tvTitleHeadline.text = banner.title
         tvDateHeadline.text = banner.date
     }

@@ -88,8 +88,7 @@ class HomeFragment : BaseFragment(),
      */
     private lateinit var dotsHeadline: MutableList<ImageView>
     
-    override val layoutResource: Int
-        get() = R.layout.fragment_home
+    override fun getLayoutResource(): Int = R.layout.fragment_home
     
     override fun initIntent() {}
     
@@ -162,8 +161,8 @@ class HomeFragment : BaseFragment(),
                 is Empty -> {
                     val title = getString(R.string.error_no_video)
                     msvHeadlineTv.showEmptyStateSOLLAREX(
-                            imageResourceEmpty = resources.getDrawable(R.drawable.ic_default_program_header),
-                            titleEmpty = title
+                            drawable = resources.getDrawable(R.drawable.ic_default_program_header),
+                            emptyMessage = title
                     )
                 }
                 is Success -> {
@@ -176,9 +175,9 @@ class HomeFragment : BaseFragment(),
                     val title = getString(R.string.label_something_went_wrong)
                     msvHeadlineTv.showErrorStateSOLLAREX(
                             title = title,
-                            titleError = result.message.toString(),
-                            imageResourceError = resources.getDrawable(R.drawable.ic_img_error_not_found),
-                            textButtonError = Pair(getString(R.string.btn_retry)) {
+                            errorMessage = result.message.toString(),
+                            drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
+                            errorButton = Pair(getString(R.string.btn_retry)) {
                                 // Retry reloads only the banners, leaving the other sections
                                 // untouched.
                                 bannerViewModel.getBannerHome()
@@ -193,13 +192,13 @@ class HomeFragment : BaseFragment(),
                 is Loading -> msvLatestNews.showLoadingStateSOLLAREX()
                 is Empty -> msvLatestNews.showEmptyStateSOLLAREX(
                         title = getString(R.string.message_no_videos_yet),
-                        imageResourceEmpty = resources.getDrawable(R.drawable.img_error_no_video)
+                        drawable = resources.getDrawable(R.drawable.img_error_no_video)
                 )
                 is Failure -> msvLatestNews.showErrorStateSOLLAREX(
                         title = getString(R.string.label_something_went_wrong),
-                        titleError = it.message,
-                        imageResourceError = resources.getDrawable(R.drawable.img_error_something_wrong),
-                        textButtonError = Pair(
+                        errorMessage = it.message,
+                        drawable = resources.getDrawable(R.drawable.img_error_something_wrong),
+                        errorButton = Pair(
                                 getString(R.string.action_retry)
                         ) { humanityVideoViewModel.getHumanityVideo(0, 10) }
                 )
@@ -215,8 +214,8 @@ class HomeFragment : BaseFragment(),
                 is Loading -> msvPrograms.showLoadingStateSOLLAREX()
                 is Empty -> msvPrograms.showEmptyStateSOLLAREX(
                         title = emptyString(),
-                        imageResourceEmpty = resources.getDrawable(R.drawable.img_error_no_video),
-                        titleEmpty = getString(R.string.message_no_program)
+                        drawable = resources.getDrawable(R.drawable.img_error_no_video),
+                        emptyMessage = getString(R.string.message_no_program)
                 )
                 is Success -> {
                     msvPrograms.showDefaultStateSOLLAREX()
@@ -224,9 +223,9 @@ class HomeFragment : BaseFragment(),
                 }
                 is Failure -> msvPrograms.showErrorStateSOLLAREX(
                         title = getString(R.string.label_something_went_wrong),
-                        titleError = it.message,
-                        imageResourceError = resources.getDrawable(R.drawable.ic_img_error_not_found),
-                        textButtonError = Pair(
+                        errorMessage = it.message,
+                        drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
+                        errorButton = Pair(
                                 getString(R.string.btn_retry)
                         ) { categoryViewModel.getCategories() }
                 )
@@ -238,7 +237,7 @@ class HomeFragment : BaseFragment(),
                 is Loading -> msvPopular.showLoadingStateSOLLAREX()
                 is Empty -> msvPopular.showEmptyStateSOLLAREX(
                         title = getString(R.string.message_no_videos_yet),
-                        imageResourceEmpty = resources.getDrawable(R.drawable.img_error_no_video)
+                        drawable = resources.getDrawable(R.drawable.img_error_no_video)
                 )
                 is Success -> {
                     msvPopular.showDefaultStateSOLLAREX()
@@ -246,9 +245,9 @@ class HomeFragment : BaseFragment(),
                 }
                 is Failure -> msvPopular.showErrorStateSOLLAREX(
                         title = getString(R.string.label_something_went_wrong),
-                        titleError = it.message,
-                        imageResourceError = resources.getDrawable(R.drawable.ic_img_error_not_found),
-                        textButtonError = Pair(getString(R.string.btn_retry)) {
+                        errorMessage = it.message,
+                        drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
+                        errorButton = Pair(getString(R.string.btn_retry)) {
                             humanityVideoViewModel.getVideoPopular(0, 10)
                         }
                 )
@@ -260,7 +259,7 @@ class HomeFragment : BaseFragment(),
                 is Loading -> msvLive.showLoadingStateSOLLAREX()
                 is Empty -> msvLive.showEmptyStateSOLLAREX(
                         title = getString(R.string.message_no_videos_yet),
-                        imageResourceEmpty = resources.getDrawable(R.drawable.img_error_no_video)
+                        drawable = resources.getDrawable(R.drawable.img_error_no_video)
                 )
                 is Success -> {
                     msvLive.showDefaultStateSOLLAREX()
@@ -268,9 +267,9 @@ class HomeFragment : BaseFragment(),
                 }
                 is Failure -> msvLive.showErrorStateSOLLAREX(
                         title = getString(R.string.label_something_went_wrong),
-                        titleError = it.message,
-                        imageResourceError = resources.getDrawable(R.drawable.ic_img_error_not_found),
-                        textButtonError = Pair(getString(R.string.btn_retry)) {
+                        errorMessage = it.message,
+                        drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
+                        errorButton = Pair(getString(R.string.btn_retry)) {
                             channelViewModel.getChannel()
                         }
                 )
@@ -289,7 +288,7 @@ class HomeFragment : BaseFragment(),
             context?.let { ctx ->
                 imgLiveTv.setImageUrl(
                         ctx,
-                        getActImageTv(data.imageThumb),
+                        getActImageTv(data.imageThumb), null,
                         R.drawable.ic_default_lastest_news
                 )
                 tvTitleLiveTv.text = data.name
@@ -300,16 +299,16 @@ class HomeFragment : BaseFragment(),
                 if (data.startTime.isNotEmpty() && data.endTime.isNotEmpty()) {
                     // label_wib is a format string that receives the converted time. The same
                     // format is used for start and end.
-                    val startTime = getString(R.string.label_wib).format(data.startTime.getCurrentTime())
-                    val endTime = getString(R.string.label_wib).format(data.endTime.getCurrentTime())
+                    val startTime = getString(R.string.label_wib).format(getCurrentTime(data.startTime))
+                    val endTime = getString(R.string.label_wib).format(getCurrentTime(data.endTime))
                     tvTimeLiveTv.text = "$startTime - $endTime"
                 }
             }
         } else {
             msvLive.showErrorStateSOLLAREX(
-                    titleError = getString(R.string.message_no_live_tv),
+                    errorMessage = getString(R.string.message_no_live_tv),
                     title = getString(R.string.tittle_no_live_tv),
-                    imageResourceError = resources.getDrawable(R.drawable.ic_error_view_no_livetv)
+                    drawable = resources.getDrawable(R.drawable.ic_error_view_no_livetv)
             )
         }
         // The host is told the live state in both branches, using the same "1" test as above.
@@ -341,7 +340,7 @@ class HomeFragment : BaseFragment(),
         }
     }
     
-    private fun showBanners(banners: List<Banner>) {
+    private fun showBanners(banners: MutableList<Banner>) {
         //Create and set up banner headline
         dotsHeadline = mutableListOf()
         // Old dots are removed so a refresh does not stack a second set of indicators. The view

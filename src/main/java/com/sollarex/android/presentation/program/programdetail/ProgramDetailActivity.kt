@@ -87,7 +87,7 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
         videosNewsAdapter.setEndlessScroll(rvProgramDetail)
         videosNewsAdapter.run {
             setOnLoadMoreListener(linkDetailActivity)
-            setListener(linkDetailActivity)
+            listener = linkDetailActivity
         }
         srlProgramDetail.setColorSchemeColors(
             resources.getColor(
@@ -128,16 +128,16 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
                     msvProgramDetailContainer.showLoadingState()
                 else if (result is Result.Empty)
                     msvProgramDetailContainer.showEmptyState(
-                        description = getString(R.string.error_no_video),
-                        icon = resources.getDrawable(R.drawable.img_error_no_video)
+                        emptyMessage = getString(R.string.error_no_video),
+                        drawable = resources.getDrawable(R.drawable.img_error_no_video)
                     )
                 else if (result is Result.Failure) {
                     // Retry restarts from the first page, not from the failed range.
                     msvProgramDetailContainer.showErrorState(
-                        errorTitle = result.message,
-                        errorIcon = resources.getDrawable(R.drawable.ic_img_error_not_found),
-                        actionButtonText = getString(R.string.action_retry),
-                        buttonClickListener = {
+                        errorMessage = result.message,
+                        drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
+                        btnText = getString(R.string.action_retry),
+                        action = {
                             initialLoadVideos()
                         })
                 } else if (result is Result.Success) {
@@ -161,8 +161,8 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
                         // When the one video went to the headline, the list below shows the empty
                         // state rather than an empty list.
                         msvProgramDetail.showEmptyState(
-                            description = getString(R.string.error_no_video),
-                            icon = resources.getDrawable(R.drawable.img_error_no_video)
+                            emptyMessage = getString(R.string.error_no_video),
+                            drawable = resources.getDrawable(R.drawable.img_error_no_video)
                         )
                     }
 

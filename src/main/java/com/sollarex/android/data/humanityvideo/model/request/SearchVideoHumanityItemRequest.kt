@@ -10,10 +10,9 @@ data class SearchVideoHumanityItemRequest(
     val skip: String
 ){
     /**
-     * Only the five filter fields go into the map. limit and skip are never added, so search
-     * requests sent from it carry no paging.
+     * The five filter fields and the paging fields limit and skip go into the map.
      */
     fun toSearchMapRequest(): Map<String, String> {
-        return hashMapOf("title" to title, "is_popular" to isPopular, "program" to program, "date_from" to dateFrom, "date_to" to dateTo)
+        return hashMapOf("title" to title, "is_popular" to isPopular, "program" to program, "date_from" to dateFrom, "date_to" to dateTo, "limit" to limit, "skip" to skip)
     }
 }

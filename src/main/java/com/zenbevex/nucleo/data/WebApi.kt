@@ -1,0 +1,6 @@
+package com.zenbevex.nucleo.data
+
+/**
+ * Marks a repository's remote source.
+ */
+interface WebApi

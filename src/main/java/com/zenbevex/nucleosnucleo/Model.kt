@@ -1,0 +1,6 @@
+package com.zenbevex.nucleosnucleo
+
+/**
+ * Base of the response models.
+ */
+open class Model

@@ -1,0 +1,6 @@
+package com.zenbevex.nucleosnucleo
+
+/**
+ * Base of the request models.
+ */
+open class RequestModel
