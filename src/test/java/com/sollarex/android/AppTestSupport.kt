@@ -26,6 +26,21 @@ object AppTestSupport {
     /** A definition from the app's running Koin container. */
     inline fun <reified T : Any> get(name: String = ""): T = StandAloneContext.koinContext.resolve(T::class, name)
 
+    /** Saves an access token as the splash screen does, through the app's own auth use case. */
+    fun signIn() {
+        get<com.sollarex.android.domain.auth.AuthUseCase>().getAccessToken("sollarex", "YOUR_PASSWORD").blockingGet()
+    }
+
+    /** A local server giving every request the same answer, with the app's API base URL pointed at it. */
+    fun answering(code: Int, body: String) = okhttp3.mockwebserver.MockWebServer().apply {
+        setDispatcher(object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                okhttp3.mockwebserver.MockResponse().setResponseCode(code).setBody(body)
+        })
+        start()
+        useBaseUrl(url("/").toString())
+    }
+
     /** A localhost URL on which nothing listens (for network faults). */
     fun closedPortUrl() = "http://localhost:${java.net.ServerSocket(0).use { it.localPort }}/"
 

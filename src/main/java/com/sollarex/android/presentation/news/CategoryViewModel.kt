@@ -29,7 +29,7 @@ class CategoryViewModel(
         val disposables = categoryUseCase.getCategories()
                 .compose(singleScheduler())
                 .subscribe({
-                    categories.value = Result.success(it)
+                    categories.value = if (it.isEmpty()) Result.empty() else Result.success(it)
                 }, {
                     genericErrorHandler(it, categories)
                 })

@@ -45,7 +45,7 @@ class ProgramViewHolder(val data:Video,
             }
 
             findViewById<RoundedImageView>(R.id.imgSubProgram).apply {
-                setImageUrl(context!!, getActImageTv(data.imageFile), findViewById<ProgressBar>(R.id.pbImgSubProgram), R.drawable.ic_img_default_list_program)
+                setImageUrl(context!!, getActImageTv(data.imageFile), viewHolder.itemView.findViewById<ProgressBar>(R.id.pbImgSubProgram), R.drawable.ic_img_default_list_program)
             }
 
         }

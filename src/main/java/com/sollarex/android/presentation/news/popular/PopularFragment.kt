@@ -101,7 +101,7 @@ class PopularFragment : BaseFragment(), HeadlinePopularItem.OnHeadlineClickListe
     }
 
     override fun onRefresh() {
-        loadMoreVideoSection.removeAll(popularItems)
+        loadMoreVideoSection.removeAll((0 until loadMoreVideoSection.getItemCount()).map(loadMoreVideoSection::getItem))
         initialLoadPopular()
     }
 
@@ -151,7 +151,7 @@ class PopularFragment : BaseFragment(), HeadlinePopularItem.OnHeadlineClickListe
                         resources.getDrawable(R.drawable.img_error_something_wrong),
                         getString(R.string.action_retry)
                     ) {
-                        humanityVideoViewModel.getHumanityVideo(0, 10)
+                        humanityVideoViewModel.getVideoPopular(0, 10)
                     } else {
                         loadMoreVideoSection.removeFooter()
                     }

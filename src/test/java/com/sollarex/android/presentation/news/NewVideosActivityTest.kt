@@ -1,0 +1,54 @@
+package com.sollarex.android.presentation.news
+
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import com.sollarex.android.AppTestSupport
+import com.sollarex.android.R
+import com.sollarex.android.presentation.adapter.EndlessVideoNewsAdapter
+import com.sollarex.android.presentation.search.SearchActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NewVideosActivityTest {
+
+    @Test
+    fun bannerDotsGridPagedToTheEndRefreshGateAndSearchMenu() {
+        AppTestSupport.startServer()
+        AppTestSupport.signIn()
+        val activity = Robolectric.buildActivity(NewVideosActivity::class.java).setup().get()
+        val grid = activity.findViewById<RecyclerView>(R.id.rvLatestNews)
+        val adapter = grid.adapter as EndlessVideoNewsAdapter
+        val dots = activity.findViewById<ViewGroup>(R.id.indicatorHeadlineContainer)
+        // 12 videos: the first page of 10, then 10..19 gives 2, then 20.. is empty and ends the list.
+        AppTestSupport.idleUntil { dots.childCount == 2 && adapter.datas.size == 12 && null !in adapter.datas }
+        assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
+        assertEquals("112", adapter.datas.first()!!.id)
+        assertEquals("101", adapter.datas.last()!!.id)
+        assertEquals((101..112).map { it.toString() }.toSet(), adapter.datas.map { it!!.id }.toSet())
+
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.srlLatestNews)
+        activity.onOffsetChanged(null, -40)
+        assertFalse(refresh.isEnabled)
+        activity.onOffsetChanged(null, 0)
+        assertTrue(refresh.isEnabled)
+        refresh.isRefreshing = true
+        activity.onRefresh()
+        assertTrue(adapter.datas.size < 12)
+        // The first page again; the next one waits for a scroll.
+        AppTestSupport.idleUntil { !refresh.isRefreshing && adapter.datas.size == 10 && dots.childCount == 2 }
+
+        shadowOf(activity).clickMenuItem(R.id.icSearch)
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, next.component!!.className)
+    }
+}
