@@ -1,6 +1,7 @@
 // Stand-in for the stream server's web socket (wss://stream.broadcaster.example/websocket/): keeps the
-// subscribers of each channel, sends them the channel's live viewer count every 5 s, and every third
+// subscribers of each channel, sends them the channel's live viewer count every 2 s, and every second
 // round marks "checked"; a viewer that has not answered a check with a watch action in time is dropped.
+// The last watch action's channel is kept in the system property stub.socket.watched (shared by every class loader).
 package com.sollarex.stubserver
 
 import com.google.gson.JsonObject
@@ -35,7 +36,10 @@ class StreamSocket : WebSocketListener() {
                 channels.getOrPut(objectId) { ConcurrentHashMap() }[webSocket] = System.currentTimeMillis()
                 broadcast(objectId, false)
             }
-            "watching" -> channels[objectId]?.put(webSocket, System.currentTimeMillis())
+            "watching" -> {
+                channels[objectId]?.put(webSocket, System.currentTimeMillis())
+                System.setProperty("stub.socket.watched", objectId)
+            }
         }
     }
 
@@ -71,7 +75,7 @@ class StreamSocket : WebSocketListener() {
     }
 
     private companion object {
-        const val PERIOD_SECONDS = 5L
-        const val CHECK_EVERY = 3L
+        const val PERIOD_SECONDS = 2L
+        const val CHECK_EVERY = 2L
     }
 }

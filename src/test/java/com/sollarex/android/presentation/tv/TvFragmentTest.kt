@@ -61,6 +61,9 @@ class TvFragmentTest {
         // The stream server answers the subscription with the channel's viewer count (the layout shows "0").
         idleUntil { main.findViewById<ViewPager>(R.id.vpMain).currentItem == 3 && player != null && text(view, R.id.tvTotalView) != "0" }
         assertTrue(text(view, R.id.tvTotalView).toInt() >= 1)
+        // A "checked" message is answered with a watch action for the channel.
+        System.clearProperty("stub.socket.watched")
+        idleUntil(10_000) { System.getProperty("stub.socket.watched") != null }
         assertEquals(VIEW_STATE_CONTENT, state(view, R.id.msvLiveTv))
         assertEquals("Sollarex TV", text(view, R.id.tvTitle))
         assertEquals("Siaran kemanusiaan 24 jam", text(view, R.id.tvDescription))
