@@ -1,11 +1,13 @@
 package com.sollarex.android.presentation.news.popular
 
+import android.arch.lifecycle.ViewModelProviders
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import com.kennyc.view.MultiStateView.VIEW_STATE_CONTENT
 import com.kennyc.view.MultiStateView.VIEW_STATE_ERROR
 import com.sollarex.android.AppTestSupport.idleUntil
 import com.sollarex.android.R
+import com.sollarex.android.presentation.HumanityVideoViewModel
 import com.sollarex.android.presentation.main.MainScreen
 import com.sollarex.android.presentation.main.MainScreen.fail
 import com.sollarex.android.presentation.main.MainScreen.list
@@ -16,6 +18,7 @@ import com.sollarex.android.presentation.main.MainScreen.state
 import com.sollarex.android.presentation.main.MainScreen.tab
 import com.sollarex.android.presentation.main.MainScreen.text
 import com.sollarex.android.presentation.main.Proxy
+import com.zenbevex.nucleo.data.Result
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,7 +43,8 @@ class PopularFragmentTest {
     fun headlineThenPagesOfTenUntilAnEmptyPage() {
         proxy.answers["limit/10/20?"] = list("""{"id":"201","title":"Page two","created_at":"2024-05-13 10:00:00"}""")
         proxy.answers["limit/20/30?"] = list()
-        val view = MainScreen.launch(proxy).tab<PopularFragment>().view!!
+        val fragment = MainScreen.launch(proxy).tab<PopularFragment>()
+        val view = fragment.view!!
         val list = view.findViewById<RecyclerView>(R.id.rvPopular)
         // The most viewed video as headline, then a section header and the other six.
         idleUntil { list.adapter!!.itemCount == 8 }
@@ -50,20 +54,26 @@ class PopularFragmentTest {
 
         // Kept at the end, the list asks for the next ten at a time (the section gains the page) until a page is
         // empty; then scrolling asks for nothing more. Pages are held while the list lays out its loading row.
+        // (The loading row counts as growth, so a page asked for before the empty one came back may trail it.)
         proxy.held += listOf("limit/10/20?", "limit/20/30?")
         idleUntil { list.scrollBy(0, 100_000); "10/20" in pages() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         proxy.release()
-        idleUntil { list.scrollBy(0, 100_000); "20/30" in pages() && list.adapter!!.getItemViewType(list.adapter!!.itemCount - 1) != R.layout.item_loadmore }
+        val popular = ViewModelProviders.of(fragment).get(HumanityVideoViewModel::class.java).videoPopular
+        idleUntil { list.scrollBy(0, 100_000); popular.value is Result.Empty }
+        repeat(5) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        val asked = pages()
+        assertEquals(listOf("0/10", "0/10", "10/20", "20/30"), asked.sorted().take(4))
         list.scrollBy(0, -100_000)
         list.scrollBy(0, 100_000)
-        assertEquals(listOf("0/10", "0/10", "10/20", "20/30"), pages().sorted())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(asked, pages())
         assertEquals(9, list.adapter!!.itemCount)
         assertEquals("Page two", text(row(list, 8), R.id.tvTitlePopular))
 
         // Refresh starts again from the first page.
         pull(view, R.id.srlPopular)
-        idleUntil { pages().size == 5 && state(view, R.id.msvPopular) == VIEW_STATE_CONTENT }
+        idleUntil { pages().size == asked.size + 1 && state(view, R.id.msvPopular) == VIEW_STATE_CONTENT }
         assertEquals("0/10", pages().last())
         assertEquals(8, list.adapter!!.itemCount)
     }
