@@ -1,13 +1,11 @@
 package com.sollarex.android.presentation.news.popular
 
-import android.arch.lifecycle.ViewModelProviders
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import com.kennyc.view.MultiStateView.VIEW_STATE_CONTENT
 import com.kennyc.view.MultiStateView.VIEW_STATE_ERROR
 import com.sollarex.android.AppTestSupport.idleUntil
 import com.sollarex.android.R
-import com.sollarex.android.presentation.HumanityVideoViewModel
 import com.sollarex.android.presentation.main.MainScreen
 import com.sollarex.android.presentation.main.MainScreen.fail
 import com.sollarex.android.presentation.main.MainScreen.list
@@ -18,7 +16,6 @@ import com.sollarex.android.presentation.main.MainScreen.state
 import com.sollarex.android.presentation.main.MainScreen.tab
 import com.sollarex.android.presentation.main.MainScreen.text
 import com.sollarex.android.presentation.main.Proxy
-import com.zenbevex.nucleo.data.Result
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,8 +40,7 @@ class PopularFragmentTest {
     fun headlineThenPagesOfTenUntilAnEmptyPage() {
         proxy.answers["limit/10/20?"] = list("""{"id":"201","title":"Page two","created_at":"2024-05-13 10:00:00"}""")
         proxy.answers["limit/20/30?"] = list()
-        val fragment = MainScreen.launch(proxy).tab<PopularFragment>()
-        val view = fragment.view!!
+        val view = MainScreen.launch(proxy).tab<PopularFragment>().view!!
         val list = view.findViewById<RecyclerView>(R.id.rvPopular)
         // The most viewed video as headline, then a section header and the other six.
         idleUntil { list.adapter!!.itemCount == 8 }
@@ -59,8 +55,7 @@ class PopularFragmentTest {
         idleUntil { list.scrollBy(0, 100_000); "10/20" in pages() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         proxy.release()
-        val popular = ViewModelProviders.of(fragment).get(HumanityVideoViewModel::class.java).videoPopular
-        idleUntil { list.scrollBy(0, 100_000); popular.value is Result.Empty }
+        idleUntil { list.scrollBy(0, 100_000); "20/30" in pages() && list.adapter!!.itemCount == 9 && list.adapter!!.getItemViewType(8) != R.layout.item_loadmore }
         repeat(5) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         val asked = pages()
         assertEquals(listOf("0/10", "0/10", "10/20", "20/30"), asked.sorted().take(4))
