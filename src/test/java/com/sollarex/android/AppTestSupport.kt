@@ -41,6 +41,15 @@ object AppTestSupport {
         useBaseUrl(url("/").toString())
     }
 
+    /** Runs the looper until [server]'s requests, each told by [describe], include every one of [expected]. */
+    fun awaitRequests(server: okhttp3.mockwebserver.MockWebServer, expected: List<String>, describe: (okhttp3.mockwebserver.RecordedRequest) -> String) {
+        val seen = mutableSetOf<String>()
+        idleUntil {
+            generateSequence { server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS) }.forEach { seen += describe(it) }
+            seen.containsAll(expected)
+        }
+    }
+
     /** A localhost URL on which nothing listens (for network faults). */
     fun closedPortUrl() = "http://localhost:${java.net.ServerSocket(0).use { it.localPort }}/"
 

@@ -206,9 +206,9 @@ class NewVideosActivity : ActHumanityBaseActivity(),
     view: RecyclerView?
   ) {
     skip?.let {
-      // The second argument is the end value: skip 10 requests (10, 19). The first page uses (0,
+      // The second argument is the end value: skip 10 requests (10, 20). The first page uses (0,
       // 10).
-      afterLoadVideos(it, it + 9)
+      afterLoadVideos(it, it + 10)
     }
   }
 
@@ -216,7 +216,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
     videoNewsAdapter.showLoadMoreError()
 
     skip?.let {
-      afterLoadVideos(it, it + 9)
+      afterLoadVideos(it, it + 10)
     }
   }
 

@@ -135,15 +135,15 @@ class SearchResultActivity : ActHumanityBaseActivity(), BaseEndlessRecyclerAdapt
 
     override fun onLoadMore(skip: Int?, limit: Int?, totalItemsCount: Int?, view: RecyclerView?) {
         skip?.let {
-            // Later pages request skip to skip + 9, so skip 10 asks for offsets 10 to 19.
-            afterLoadVideos(it, (it + 9))
+            // Later pages request skip to skip + 10, so skip 10 asks for offsets 10 to 20 (end exclusive).
+            afterLoadVideos(it, (it + 10))
         }
     }
 
     override fun onLoadMoreRetryButtonClicked(skip: Int?, limit: Int?) {
         videoNewsAdapter.showLoadMoreError()
         skip?.let {
-            afterLoadVideos(it, (it + 9))
+            afterLoadVideos(it, (it + 10))
         }
     }
 

@@ -104,6 +104,7 @@ class StaticPageActivity : ActHumanityBaseActivity() {
                 is Result.Empty -> {
                     // An empty result shows a not-found state with its own title, icon and body
                     // instead of the retry layout.
+                    pbStaticPage.gone()
                     with(msvStaticPage) {
                         val title = getString(R.string.title_page_not_found)
                         val icon = this@StaticPageActivity.resources.getDrawable(R.drawable.ic_img_error_not_found)

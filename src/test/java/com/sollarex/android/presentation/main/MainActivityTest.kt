@@ -23,6 +23,7 @@ import com.sollarex.android.util.helper.LocaleHelper
 import com.zenbevex.nucleo.data.Result
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,11 +116,19 @@ class MainActivityTest {
             assertEquals(4, main.findViewById<BottomNavigationView>(R.id.bnvMain).menu.size())
         }
 
+        val bnv = main.findViewById<BottomNavigationView>(R.id.bnvMain)
+        val rows = main.findViewById<RecyclerView>(R.id.rvListMenuAct)
+        fun texts() = listOf(bnv.menu.getItem(0).title.toString(),
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvSubMenu).text.toString())
         choose(1, "en")
         assertEquals(View.LAYOUT_DIRECTION_LTR, main.window.decorView.layoutDirection)
+        val english = texts()
         assertEquals("Cianjur earthquake: day one",
             AppTestSupport.get<HumanityVideoUseCase>().getDetailVideo("101").blockingGet().title)
         choose(2, "ar")
         assertEquals(View.LAYOUT_DIRECTION_RTL, main.window.decorView.layoutDirection)
+        // The tab and the drawer row are read again in the new language.
+        AppTestSupport.idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
+        texts().zip(english).forEach { (arabic, english) -> assertNotEquals(english, arabic) }
     }
 }

@@ -50,5 +50,15 @@ class NewVideosActivityTest {
         shadowOf(activity).clickMenuItem(R.id.icSearch)
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, next.component!!.className)
+
+        // Later pages ask the next ten from where the list ends, as the first asks (0, 10).
+        val server = AppTestSupport.answering(200, "{\"resultCode\":true,\"resultMessage\":\"Success\",\"item\":[]}")
+        val empty = Robolectric.buildActivity(NewVideosActivity::class.java).setup().get()
+        empty.onLoadMore(10, 10, 10, null)
+        empty.onLoadMoreRetryButtonClicked(20, 10)
+        AppTestSupport.awaitRequests(server, listOf("/video/list/limit/0/10", "/video/list/limit/10/20", "/video/list/limit/20/30")) {
+            it.requestUrl.encodedPath()
+        }
+        server.shutdown()
     }
 }

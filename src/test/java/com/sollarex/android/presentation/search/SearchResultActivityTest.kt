@@ -60,6 +60,12 @@ class SearchResultActivityTest {
         val failed = open(SearchResultActivity.SEARCH_RESULT, SearchVideoHumanityRequest())
         AppTestSupport.idleUntil { state(failed).viewState == MultiStateView.VIEW_STATE_ERROR }
         assertEquals("Down", shown(failed).findViewById<TextView>(R.id.tv_message).text.toString())
+        // Later pages send the start as "limit" and the end as "skip", ten apart as on the first page.
+        failed.onLoadMore(10, 10, 10, null)
+        failed.onLoadMoreRetryButtonClicked(20, 10)
+        AppTestSupport.awaitRequests(server, listOf("limit=0&skip=10", "limit=10&skip=20", "limit=20&skip=30")) { request ->
+            request.body.readUtf8().split('&').filter { it.startsWith("limit=") || it.startsWith("skip=") }.sorted().joinToString("&")
+        }
         server.shutdown()
     }
 }

@@ -44,6 +44,7 @@ class StaticPageActivityTest {
         val missing = open(SubMenu(5, "About us", "no_such_page"))
         AppTestSupport.idleUntil { state(missing).viewState == MultiStateView.VIEW_STATE_EMPTY }
         assertEquals("Page not found", text(shown(missing), R.id.tv_title))
+        assertEquals(View.GONE, missing.findViewById<View>(R.id.pbStaticPage).visibility)
     }
 
     @Test

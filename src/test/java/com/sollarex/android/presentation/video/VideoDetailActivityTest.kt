@@ -2,9 +2,11 @@ package com.sollarex.android.presentation.video
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Color
 import android.net.Uri
 import android.support.design.widget.AppBarLayout
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -63,6 +65,10 @@ class VideoDetailActivityTest {
                 adapter(activity, R.id.rvTags)?.itemCount == 4 && adapter(activity, R.id.rvLatestNews)?.itemCount == 10
         }
         assertEquals("Dapur umum Palu", text(activity, R.id.tvTitle))
+        // The title on the dark bar reads light, as on the other screens' toolbars.
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        val title = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>().single { it.text == "Dapur umum Palu" }
+        assertEquals(Color.WHITE, title.currentTextColor)
         assertEquals("3900", text(activity, R.id.tvView))
         assertEquals("Pangan", text(activity, R.id.tvPackageName))
         assertEquals("Ribuan porsi setiap hari.", text(activity, R.id.tvDescription))

@@ -205,10 +205,9 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
      */
     override fun onLoadMore(skip: Int?, limit: Int?, totalItemsCount: Int?, view: RecyclerView?) {
         skip?.let {
-            // The second argument is derived as skip + 9, matching the first request's (0, 10)
-            // only in shape. With skip 10 the call asks for 10 and 19; with skip 20 it asks for 20
-            // and 29.
-            val maxDataNumber = skip + 9
+            // The second argument is derived as skip + 10, matching the first request's (0, 10):
+            // with skip 10 the call asks for 10 and 20; with skip 20 it asks for 20 and 30.
+            val maxDataNumber = skip + 10
             afterLoadVideos(skip, maxDataNumber)
         }
     }
@@ -223,7 +222,7 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
     override fun onLoadMoreRetryButtonClicked(skip: Int?, limit: Int?) {
         videosNewsAdapter.showLoadMoreError()
         skip?.let {
-            val maxDataNumber = skip + 9
+            val maxDataNumber = skip + 10
             afterLoadVideos(skip, maxDataNumber)
         }
     }

@@ -69,6 +69,11 @@ class ProgramDetailActivityTest {
         assertEquals("Down", shown(failed).findViewById<TextView>(R.id.tv_error).text.toString())
         shown(failed).findViewById<TextView>(R.id.btn_error).performClick()
         AppTestSupport.idleUntil { server.requestCount == 2 && state(failed).viewState == MultiStateView.VIEW_STATE_ERROR }
+        // Later pages ask the next ten from where the list ends, as the first asks (0, 10).
+        failed.onLoadMore(10, 10, 10, null)
+        failed.onLoadMoreRetryButtonClicked(20, 10)
+        AppTestSupport.awaitRequests(server, listOf("/video/list/category/2/limit/0/10",
+            "/video/list/category/2/limit/10/20", "/video/list/category/2/limit/20/30")) { it.requestUrl.encodedPath() }
         server.shutdown()
     }
 }
