@@ -101,6 +101,7 @@ class MainActivityTest {
         val main = launchMain()
         val spinner = main.findViewById<Spinner>(R.id.spnLanguage)
         val pager = main.findViewById<SwipeableViewPager>(R.id.vpMain)
+        val bnv = main.findViewById<BottomNavigationView>(R.id.bnvMain)
         assertEquals(3, spinner.adapter.count)
 
         fun choose(position: Int, code: String) {
@@ -113,10 +114,9 @@ class MainActivityTest {
             AppTestSupport.idleUntil { !dialog.isShowing }
             assertEquals(View.VISIBLE, pager.visibility)
             assertNotSame(pages, pager.adapter)
-            assertEquals(4, main.findViewById<BottomNavigationView>(R.id.bnvMain).menu.size())
+            assertEquals(4, bnv.menu.size())
         }
 
-        val bnv = main.findViewById<BottomNavigationView>(R.id.bnvMain)
         val rows = main.findViewById<RecyclerView>(R.id.rvListMenuAct)
         fun texts() = listOf(bnv.menu.getItem(0).title.toString(),
             rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvSubMenu).text.toString())
