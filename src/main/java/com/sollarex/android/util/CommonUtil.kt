@@ -80,13 +80,14 @@ fun getReadableHumanDateWithTime(date: String): String {
 fun getRelativeTime(unformatted: String): String {
 
     // Expects input like "2021-03-05T10:20:30.000Z". It splits on "T" and strips ".000Z", then
-    // parses the result in the device's default time zone.
+    // parses the result as UTC, as the "Z" marks it.
     val pieces = unformatted.split("T".toRegex()).dropLastWhile { it.isEmpty() }
         .toTypedArray()
     val lastpick =
         pieces[1].split(".000Z".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     val rautan = pieces[0] + " " + lastpick[0]
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    format.timeZone = TimeZone.getTimeZone("UTC")
     var date: Date? = null
     try {
         date = format.parse(rautan)

@@ -70,7 +70,7 @@ fun BaseFragment.initializePlayer(videoView: PlayerView,
     }
     val uri = Uri.parse(audioPath)
     val mediaSource = buildMediaSource(uri)
-    player?.prepare(mediaSource, true, false)
+    player?.prepare(mediaSource, false, false)
     player?.addListener(listener)
 
     if (isFullScreen) {
@@ -93,6 +93,7 @@ fun BaseActivity.initializePlayer(videoView: SimpleExoPlayerView,
     // This always creates a new player with no seek to the saved position, and the path is always
     // loaded as HLS.
     player =  ExoPlayerFactory.newSimpleInstance(mContext, DefaultTrackSelector(trackSelectionFactory))
+    videoView.player = player
 
     //Produces DataSource instances through which media data is loaded.
     val dataSourceFactory = DefaultDataSourceFactory(mContext, Util.getUserAgent(mContext, "actku"), BANDWIDTH_METER)
@@ -121,11 +122,11 @@ fun releasePlayer(isManualProgress: Boolean = false, sbView: SeekBar? = null) {
         duration = player!!.duration.toInt()
         // Whole percent played, by integer division: 30000 ms of a 120000 ms duration gives
         // 3000000 / 120000 = 25.
-        currentProgress = playbackPosition.times(100).toInt() / duration
+        currentProgress = (playbackPosition.times(100) / duration).toInt()
 
         if (isManualProgress && sbView != null) {
             // This is the same percentage, for a SeekBar with a 0–100 range.
-            sbView.progress = playbackPosition.toInt().times(100) / player!!.duration.toInt()
+            sbView.progress = (playbackPosition.times(100) / player!!.duration.toInt()).toInt()
         }
 
         player!!.release()

@@ -63,5 +63,11 @@ class SOLLAREXMessagingServiceTest {
         assertEquals(MainActivity::class.java.name, other.component!!.className)
         assertFalse(other.getBooleanExtra("key_live_notification", true))
         assertTrue(pushAndTap("/topics/live", message()).getBooleanExtra("key_live_notification", false))
+
+        // While an earlier notification is still untapped, a later one opens what it names.
+        Robolectric.setupService(SOLLAREXMessagingService::class.java).onMessageReceived(RemoteMessage("/topics/vod", message("relawan-muda")))
+        assertEquals("gempa-cianjur", pushAndTap("/topics/vod", message()).getStringExtra("key_slug"))
+        Robolectric.setupService(SOLLAREXMessagingService::class.java).onMessageReceived(RemoteMessage("/topics/live", message()))
+        assertFalse(pushAndTap("/topics/other", message()).getBooleanExtra("key_live_notification", true))
     }
 }

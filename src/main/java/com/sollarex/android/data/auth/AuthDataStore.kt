@@ -21,7 +21,7 @@ class AuthDataStore(
     override fun getAccessToken(appId: String, appSecret: String): Single<Unit> =
         webService.getAccesToken(appId, appSecret)
             .lift(singleApiError())
-            .doAfterSuccess {
+            .doOnSuccess {
                 // A null token leaves any previously saved value untouched.
                 it.accesstoken?.apply {
                     preferenceManager.saveString("access_token", this)

@@ -90,13 +90,13 @@ class MainActivity : ActHumanityBaseActivity()
         }
 
         /**
-         * The extra tells initUI to open the live tab with the bouncing badge. FLAG_ONE_SHOT lets
-         * the PendingIntent be sent only once.
+         * The extra tells initUI to open the live tab with the bouncing badge. FLAG_UPDATE_CURRENT
+         * gives an existing PendingIntent this extra; FLAG_ONE_SHOT lets it be sent only once.
          */
         fun getPendingIntent(context: Context, isFromLiveNotification: Boolean): PendingIntent {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("key_live_notification", isFromLiveNotification)
-            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }
 
@@ -155,7 +155,7 @@ class MainActivity : ActHumanityBaseActivity()
         imgLive.onClick {
             bnvMain.selectedItemId = R.id.menuTvLive
         }
-        imgMore.onClick { spnLanguage.isShown }
+        imgMore.onClick { spnLanguage.performClick() }
         vpMain.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
@@ -392,9 +392,11 @@ class MainActivity : ActHumanityBaseActivity()
                 bnvMain.inflateMenu(R.menu.main_menu)
                 tvLabelHeadline.text = getString(R.string.label_headline)
                 setupViewPager()
-                // This restores the tab that was open before the reload. onPageSelected keeps
-                // currentPagePosition up to date.
+                // This restores the tab that was open before the reload, its menu item and the
+                // live icon. onPageSelected keeps currentPagePosition up to date.
                 vpMain.currentItem = currentPagePosition
+                bnvMain.menu.getItem(currentPagePosition).isChecked = true
+                if (imgLive.visibility == View.VISIBLE) bnvMain.menu.findItem(R.id.menuTvLive).setIcon(R.drawable.ic_navbar_livenotice_tv)
                 vpMain.visible()
                 // Arabic switches the whole window to right-to-left. Every other locale sets it
                 // back to left-to-right.
@@ -451,5 +453,11 @@ class MainActivity : ActHumanityBaseActivity()
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
 
+    }
+
+    // Cancels a pending language reload, so it touches no destroyed view or dialog.
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 }

@@ -147,7 +147,8 @@ class NewVideosActivity : ActHumanityBaseActivity(),
           }
     }
 
-    // Requires at least one banner. The first dot starts selected to match currentItem = 0 below.
+    // Requires at least one banner. The first dot starts selected to match reset() below, which
+    // opens the first banner, as on the home tab.
     dotsHeadline[0].setImageDrawable(resources.getDrawable(R.drawable.dot_selected_item))
 
     vpHeadlineTv.adapter = HeadlineAdapter(this)
@@ -157,7 +158,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
           listener = this@NewVideosActivity
         }
 
-    vpHeadlineTv.currentItem = 0
+    vpHeadlineTv.reset()
   }
 
   private fun applyViewPagerCurrentPosition(position: Int, dots: MutableList<ImageView>, unselected: Int) {
@@ -213,7 +214,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
   }
 
   override fun onLoadMoreRetryButtonClicked(skip: Int?, limit: Int?) {
-    videoNewsAdapter.showLoadMoreError()
+    videoNewsAdapter.showLoadMoreLoading()
 
     skip?.let {
       afterLoadVideos(it, it + 10)
@@ -232,6 +233,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
             }
 
             is Result.Empty -> {
+              srlLatestNews.isRefreshing = false
               msvLatestNews.showEmptyStateSOLLAREX(
                   title = getString(R.string.error_no_video),
                   drawable = resources.getDrawable(R.drawable.img_error_no_video)
@@ -239,6 +241,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
             }
 
             is Result.Failure -> {
+              srlLatestNews.isRefreshing = false
               msvLatestNews.showErrorStateSOLLAREX(
                   errorMessage = it.message,
                   drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
@@ -247,13 +250,13 @@ class NewVideosActivity : ActHumanityBaseActivity(),
                           R.string.action_retry
                       )
                   ) {
-                    afterLoadVideos(0, 10)
+                    initialLoadVideos()
                   }
               )
             }
 
             is Result.Success -> {
-              // Clears the spinner started by a swipe. Loads that had no swipe skip this.
+              // Clears the spinner started by a swipe, as the empty and failure results do.
               if (srlLatestNews.isRefreshing) {
                 srlLatestNews.isRefreshing = false
               }

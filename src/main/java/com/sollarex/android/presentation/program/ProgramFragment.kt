@@ -165,11 +165,11 @@ class ProgramFragment : BaseFragment(), HeaderProgramItem.OnHeaderProgramClick, 
                 }
                 
                 is Result.Failure -> {
-                    // Retry requests the categories again; the error item is also appended to the
-                    // list below the state view.
+                    // Retry clears the list and requests the categories again; the error item is
+                    // also appended to the list below the state view.
                     view!!.findViewById<MultiStateView>(R.id.msvPrograms).showErrorStateSOLLAREX(result.message, getString(R.string.label_something_went_wrong),
                             resources.getDrawable(R.drawable.img_error_something_wrong),
-                            getString(R.string.action_retry) to { categoryViewModel.getCategories() })
+                            getString(R.string.action_retry) to { groupAdapter.clear(); categoryViewModel.getCategories() })
                     showErrorCategory(result.throwable!!)
                 }
             }

@@ -115,7 +115,7 @@ class SearchResultActivity : ActHumanityBaseActivity(), BaseEndlessRecyclerAdapt
                         val errorButton = Pair<String, () -> Unit>(
                             first = getString(R.string.action_retry),
                             second = {
-                                afterLoadVideos(0, 10)
+                                initialLoadVideos()
                             })
 
                         msvResult.showErrorStateSOLLAREX(
@@ -141,7 +141,7 @@ class SearchResultActivity : ActHumanityBaseActivity(), BaseEndlessRecyclerAdapt
     }
 
     override fun onLoadMoreRetryButtonClicked(skip: Int?, limit: Int?) {
-        videoNewsAdapter.showLoadMoreError()
+        videoNewsAdapter.showLoadMoreLoading()
         skip?.let {
             afterLoadVideos(it, (it + 10))
         }

@@ -10,7 +10,6 @@ import com.sollarex.android.R
 import com.sollarex.android.base.ActHumanityBaseActivity
 import com.sollarex.android.domain.model.SubMenu
 import com.sollarex.android.domain.staticpage.model.StaticPage
-import com.sollarex.android.util.emptyString
 import com.sollarex.android.util.showEmptyStateSOLLAREX
 import com.sollarex.android.util.showErrorStateSOLLAREX
 import com.zenbevex.nucleo.data.Result
@@ -85,17 +84,8 @@ class StaticPageActivity : ActHumanityBaseActivity() {
                         }
                         val dataReload =
                             getString(R.string.action_reload) to {
-                                // The retry request is built from a label string chosen by
-                                // subMenu.id. Ids other than 3, 4, 5 and 6 request an empty
-                                // string.
-                                val title = when(subMenu.id) {
-                                    3 -> getString(R.string.label_terms_of_use) //TODO Change to Enum
-                                    4 -> getString(R.string.label_privacy)
-                                    5 -> getString(R.string.label_about_us) //TODO Change to Enum
-                                    6 -> getString(R.string.label_contact_us)
-                                    else -> emptyString()
-                                }
-                                staticPageViewModel.getStaticPage(title)
+                                // The retry asks again for the page path of the first request.
+                                staticPageViewModel.getStaticPage(subMenu.pathPage)
                             }
                         showErrorStateSOLLAREX(message, label, icon,
                             dataReload)

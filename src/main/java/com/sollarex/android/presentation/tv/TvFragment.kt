@@ -1,6 +1,5 @@
 package com.sollarex.android.presentation.tv
 
-import android.annotation.SuppressLint
 import android.arch.lifecycle.Observer
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
@@ -52,6 +51,7 @@ import com.zenbevex.nucleo.utils.extensions.showLoadingState
 import com.zenbevex.nucleo.utils.extensions.visible
 import com.zenbevex.nucleosnucleo.presentation.BaseFragment
 import com.tinder.scarlet.WebSocket
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_tv.*
 import org.koin.android.viewmodel.ext.android.viewModel
 import timber.log.Timber
@@ -70,6 +70,7 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
     private var urlpath = emptyString()
     private var tvCode = emptyString()
     private var channelId = emptyString()
+    private var socketSubscription: Disposable? = null
 
     /**
      * The same selector is handed to the player in playerReady, so spinner changes reach the
@@ -267,7 +268,7 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
             }
             tvStatus.startAnimation(AnimationUtils.loadAnimation(context, R.anim.blink_anim))
             // Runs on every live result, including each pull-to-refresh, and sets up a socket each
-            // time.
+            // time, replacing the previous subscription.
             observeSocket()
         } else {
             val msg = getString(R.string.message_no_live_tv)
@@ -338,8 +339,9 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
             title,
             resources.getDrawable(img),
             Pair(getString(R.string.action_retry)) {
-                // Clearing player forces playerReady to build a new one. Resetting the spinner to
-                // 0 matches the LOW_BITRATE cap that a new player gets.
+                // Releasing and clearing player forces playerReady to build a new one. Resetting
+                // the spinner to 0 matches the LOW_BITRATE cap that a new player gets.
+                player?.release()
                 player = null
                 playerReady(urlpath)
                 msvLiveTv.showDefaultState()
@@ -366,6 +368,11 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
         super.onStop()
         releasePlayer()
         player?.playWhenReady = false
+    }
+
+    override fun onDestroyView() {
+        socketSubscription?.dispose()
+        super.onDestroyView()
     }
 
     /**
@@ -412,15 +419,15 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
     }
 
     /**
-     * The Disposable from subscribe is not kept, so CheckResult is suppressed.
+     * The subscription is kept so that the next one, or the view's end, disposes it.
      */
-    @SuppressLint("CheckResult")
     private fun observeSocket() {
         val socket = SollarexWebSocket.createSocket(SocketService::class.java)
         // Copies channelId when the socket is set up, so later channel loads don't change what
         // this socket subscribes to.
         val objectId = channelId
-        socket
+        socketSubscription?.dispose()
+        socketSubscription = socket
             .obserWebSocketEvent()
             .subscribe(
                 { event ->

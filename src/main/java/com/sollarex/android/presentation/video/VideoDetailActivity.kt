@@ -262,7 +262,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
                     drawable = resources.getDrawable(R.drawable.img_error_something_wrong),
                     btnText = getString(R.string.action_retry),
                     action = {
-                        humanityVideoViewModel.getVideoDetail(idVideo)
+                        humanityVideoViewModel.getVideoDetailBySlug(idVideo)
                     }
                 )
             }
@@ -281,7 +281,9 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
                     drawable = resources.getDrawable(R.drawable.img_error_something_wrong),
                     btnText = getString(R.string.action_retry),
                     action = {
-                        humanityVideoViewModel.getVideoDetail(idVideo)
+                        // Loads again as the screen first did (banner, slug or id), which asks
+                        // for the stream URL again.
+                        initProcess()
                     }
                 )
             }
@@ -380,14 +382,15 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
             player = ExoPlayerFactory.newSimpleInstance(this, DefaultRenderersFactory(this), trackSelector, DefaultLoadControl())
             // The video does not autoplay; the user has to press play.
             player?.playWhenReady = false
+            // A player rebuilt in onResume goes on from where releasePlayer left off.
+            playbackPosition?.let { player?.seekTo(currentWindow ?: 0, it) }
             videoView.player = player
         }
 
         val uri: Uri = Uri.parse(url)
         val mediaSource: MediaSource = buildMediaSource(uri)
-        // resetPosition is true, so each prepare, including the rebuild in onResume, starts from
-        // the beginning of the source.
-        player?.prepare(mediaSource, true, false)
+        // resetPosition is false, so the position restored above is kept.
+        player?.prepare(mediaSource, false, false)
         player?.addListener(this)
 
         // Runs on every initializePlayer call, so the full-screen dialog and button are wired
@@ -494,6 +497,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
             drawable = resources.getDrawable(errorImage),
             btnText = getString(R.string.action_retry),
             action = {
+                player?.release()
                 player = null
                 initializePlayer()
                 msvVideoPlayer.showDefaultStateSOLLAREX()
@@ -504,7 +508,8 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
     }
 
     fun showLatestNews(datas: List<Video>) {
-        // addAll adds to whatever the adapter already holds.
+        // Cleared first, so a reload replaces the list instead of appending to it.
+        latestNewsAdapter.clear()
         latestNewsAdapter.addAll(datas)
         rvLatestNews.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -513,6 +518,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
     }
 
     fun initTagList(categories: MutableList<Category>) {
+        tagAdapter.clear()
         tagAdapter.addAll(categories)
         rvTags.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -591,9 +597,9 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
             intent.putExtra("key_state", state)
             intent.putExtra("key_slug", slug)
             // With request code 0, intents that differ only in extras match the same
-            // PendingIntent. Without FLAG_UPDATE_CURRENT, an existing one keeps its earlier slug.
-            // FLAG_ONE_SHOT lets it fire only once.
-            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+            // PendingIntent. FLAG_UPDATE_CURRENT gives an existing one this slug. FLAG_ONE_SHOT
+            // lets it fire only once.
+            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }
 }

@@ -8,7 +8,7 @@ import com.zenbevex.nucleosnucleo.presentation.BaseActivity
 fun BaseActivity.replaceFragment(viewRes: Int, fragment: Fragment, addToBackStack: Boolean) {
     val fragmentTransaction = supportFragmentManager.beginTransaction()
     if (addToBackStack) {
-        fragmentTransaction.setTransition(android.R.anim.slide_in_left)
+        fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, 0)
         fragmentTransaction.addToBackStack(null)
     }
     // replace removes every fragment currently in viewRes before adding this one.

@@ -98,7 +98,8 @@ class MainActivityTest {
 
     @Test
     fun languageSpinnerSavesLocaleRebuildsBehindDialogAndArabicTurnsRtl() {
-        val main = launchMain()
+        val proxy = Proxy()
+        val main = MainScreen.launch(proxy)
         val spinner = main.findViewById<Spinner>(R.id.spnLanguage)
         val pager = main.findViewById<SwipeableViewPager>(R.id.vpMain)
         val bnv = main.findViewById<BottomNavigationView>(R.id.bnvMain)
@@ -120,7 +121,14 @@ class MainActivityTest {
         val rows = main.findViewById<RecyclerView>(R.id.rvListMenuAct)
         fun texts() = listOf(bnv.menu.getItem(0).title.toString(),
             rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvSubMenu).text.toString())
+        AppTestSupport.idleUntil { main.findViewById<View>(R.id.imgLive).visibility == View.VISIBLE }
+        bnv.selectedItemId = R.id.menuPopular
+        // The rebuilt pages' channel requests wait, so that only the rebuild sets the tab and the live icon.
+        proxy.held += "channel/list"
         choose(1, "en")
+        // The open tab keeps its menu item, and the live tab its live icon.
+        assertEquals(2 to R.id.menuPopular, pager.currentItem to bnv.selectedItemId)
+        assertEquals(main.resources.getDrawable(R.drawable.ic_navbar_livenotice_tv).constantState, bnv.menu.findItem(R.id.menuTvLive).icon.constantState)
         assertEquals(View.LAYOUT_DIRECTION_LTR, main.window.decorView.layoutDirection)
         val english = texts()
         assertEquals("Cianjur earthquake: day one",
@@ -130,5 +138,7 @@ class MainActivityTest {
         // The tab and the drawer row are read again in the new language.
         AppTestSupport.idleUntil { rows.findViewHolderForAdapterPosition(0) != null }
         texts().zip(english).forEach { (arabic, english) -> assertNotEquals(english, arabic) }
+        MainScreen.close()
+        proxy.close()
     }
 }

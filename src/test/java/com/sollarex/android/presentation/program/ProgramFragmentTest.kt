@@ -85,9 +85,13 @@ class ProgramFragmentTest {
         assertEquals("Categories are down", MainScreen.stateText(view, R.id.msvPrograms, VIEW_STATE_ERROR, R.id.tv_message))
         assertEquals(R.layout.layout_error, list.adapter!!.getItemViewType(0))
         assertEquals("HTTP 500 Server Error", text(row(list, 0), R.id.tv_error))
+        // A retry that fails again shows one error row, and one that succeeds none.
         retry(view, R.id.msvPrograms)
-        idleUntil { list.adapter!!.itemCount == 2 }
+        idleUntil { state(view, R.id.msvPrograms) == VIEW_STATE_ERROR && list.adapter!!.itemCount == 1 }
         proxy.answers.clear()
+        retry(view, R.id.msvPrograms)
+        idleUntil { list.adapter!!.itemCount == 8 }
+        assertEquals(R.layout.item_header_program, list.adapter!!.getItemViewType(0))
         pull(view, R.id.srlProgram)
         idleUntil { list.adapter!!.itemCount == 8 }
         assertEquals(VIEW_STATE_CONTENT, state(view, R.id.msvPrograms))

@@ -8,6 +8,8 @@ import com.sollarex.android.AppTestSupport
 import com.sollarex.android.R
 import com.sollarex.android.domain.humanityvideo.model.request.SearchVideoHumanityRequest
 import com.sollarex.android.presentation.adapter.EndlessVideoNewsAdapter
+import com.sollarex.android.presentation.main.MainScreen
+import com.sollarex.android.presentation.main.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -67,5 +69,17 @@ class SearchResultActivityTest {
             request.body.readUtf8().split('&').filter { it.startsWith("limit=") || it.startsWith("skip=") }.sorted().joinToString("&")
         }
         server.shutdown()
+
+        // A failed first page: its retry loads the results in place of the error.
+        val proxy = Proxy()
+        proxy.answers["search?"] = MainScreen.fail()
+        AppTestSupport.useBaseUrl(proxy.url)
+        val retried = open(SearchResultActivity.SEARCH_RESULT, SearchVideoHumanityRequest(program = "Pangan"))
+        AppTestSupport.idleUntil { state(retried).viewState == MultiStateView.VIEW_STATE_ERROR }
+        proxy.answers.clear()
+        MainScreen.retry(retried.window.decorView, R.id.msvResult)
+        AppTestSupport.idleUntil { state(retried).viewState == MultiStateView.VIEW_STATE_CONTENT }
+        assertEquals("3 results", text(retried, R.id.tvTotalResult))
+        proxy.close()
     }
 }

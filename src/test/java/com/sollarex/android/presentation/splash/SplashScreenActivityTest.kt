@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.kennyc.view.MultiStateView
 import com.sollarex.android.AppTestSupport
 import com.sollarex.android.R
+import com.sollarex.android.domain.auth.AuthUseCase
 import com.sollarex.android.presentation.main.MainActivity
 import com.zenbevex.nucleo.data.PreferenceManager
 import okhttp3.HttpUrl
@@ -70,6 +71,11 @@ class SplashScreenActivityTest {
             assertEquals(MainActivity::class.java.name, awaitStarted().component!!.className)
             assertEquals("tok-2", AppTestSupport.get<PreferenceManager>().getString("access_token"))
             assertEquals(2, server.requestCount)
+
+            // A request chained straight after the token fetch already reads the new token.
+            server.enqueue(MockResponse().setBody("""{"accesstoken":"tok-3","resultCode":true}"""))
+            assertEquals("tok-3", AppTestSupport.get<AuthUseCase>().getAccessToken("sollarex", "YOUR_PASSWORD")
+                .map { AppTestSupport.get<PreferenceManager>().getString("access_token") }.blockingGet())
         }
     }
 

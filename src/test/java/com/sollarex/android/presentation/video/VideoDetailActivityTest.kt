@@ -17,11 +17,14 @@ import com.sollarex.android.AppTestSupport
 import com.sollarex.android.R
 import com.sollarex.android.domain.banner.model.Banner
 import com.sollarex.android.domain.humanityvideo.model.request.SearchVideoHumanityRequest
+import com.sollarex.android.presentation.main.MainScreen
+import com.sollarex.android.presentation.main.Proxy
 import com.sollarex.android.presentation.search.SearchResultActivity
 import com.sollarex.android.util.enums.TvNewsType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
@@ -42,8 +45,10 @@ class VideoDetailActivityTest {
         AppTestSupport.signIn()
     }
 
-    private fun open(intent: Intent.() -> Unit) =
-        Robolectric.buildActivity(VideoDetailActivity::class.java, Intent(app, VideoDetailActivity::class.java).apply(intent)).setup().get()
+    private fun build(intent: Intent.() -> Unit) =
+        Robolectric.buildActivity(VideoDetailActivity::class.java, Intent(app, VideoDetailActivity::class.java).apply(intent)).setup()
+
+    private fun open(intent: Intent.() -> Unit) = build(intent).get()
 
     private fun text(activity: VideoDetailActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -58,7 +63,8 @@ class VideoDetailActivityTest {
 
     @Test
     fun byIdShowsDetailPlaysVodAndWiresItsControls() {
-        val activity = open { putExtra("key_id", "105") }
+        val controller = build { putExtra("key_id", "105") }
+        val activity = controller.get()
         // The vod URL reaches a player that becomes ready: no player error state, the spinner gone.
         AppTestSupport.idleUntil {
             player(activity) != null && activity.findViewById<View>(R.id.pbVideo).visibility == View.GONE &&
@@ -87,6 +93,10 @@ class VideoDetailActivityTest {
         player(activity)!!.playWhenReady = true
         activity.findViewById<AppBarLayout>(R.id.appBar).setExpanded(false, false)
         AppTestSupport.idleUntil { !player(activity)!!.playWhenReady }
+        // Back from a pause, playback goes on from where it was.
+        player(activity)!!.seekTo(0, 60_000)
+        controller.pause().resume()
+        assertEquals(60_000L, player(activity)!!.currentPosition)
 
         click(activity, R.id.rvTags, 2)
         val tag = shadowOf(app).nextStartedActivity
@@ -117,6 +127,36 @@ class VideoDetailActivityTest {
         assertEquals("Bantuan Garut", text(banner, R.id.tvTitle))
         assertEquals("Tiga desa.", text(banner, R.id.tvDescription))
         assertFalse(shadowOf(banner).optionsMenu.findItem(R.id.action_share).isVisible)
+    }
+
+    @Test
+    fun retriesAskAgainTheWayTheScreenFirstLoaded() {
+        val proxy = Proxy()
+        AppTestSupport.useBaseUrl(proxy.url)
+        // A failed detail by slug is asked again by slug.
+        proxy.answers["video/relawan-muda"] = MainScreen.fail()
+        val pushed = open { putExtra("key_state", TvNewsType.NOTIFICATION.type); putExtra("key_slug", "relawan-muda") }
+        AppTestSupport.idleUntil { pushed.findViewById<MultiStateView>(R.id.msvDetailVideo).viewState == MultiStateView.VIEW_STATE_ERROR }
+        proxy.answers.clear()
+        MainScreen.retry(pushed.window.decorView, R.id.msvDetailVideo)
+        AppTestSupport.idleUntil { text(pushed, R.id.tvTitle) == "Relawan muda dari Makassar" }
+
+        // A banner's failed stream URL is asked again; a player error's retry releases the failed player.
+        proxy.answers["play_auth"] = MainScreen.fail("No stream")
+        val banner = open {
+            putExtra("key_state", TvNewsType.BANNER.type)
+            putExtra("key_banner", Banner("112", "Bantuan Garut", "", "video", "", true, "2024-05-12 08:00:00", "Tiga desa."))
+        }
+        val state = banner.findViewById<MultiStateView>(R.id.msvVideoPlayer)
+        AppTestSupport.idleUntil { state.viewState == MultiStateView.VIEW_STATE_ERROR }
+        proxy.answers["play_auth"] = MainScreen.answer(200, """{"resultCode":true,"resultMessage":"Success","streamUrl":"no-scheme.mp4"}""")
+        MainScreen.retry(banner.window.decorView, R.id.msvVideoPlayer)
+        AppTestSupport.idleUntil { player(banner) != null && state.viewState == MultiStateView.VIEW_STATE_ERROR }
+        val failed = player(banner)!!
+        MainScreen.retry(banner.window.decorView, R.id.msvVideoPlayer)
+        assertNotSame(failed, player(banner))
+        assertNull(SimpleExoPlayer::class.java.getDeclaredField("mediaSource").apply { isAccessible = true }.get(failed))
+        proxy.close()
     }
 
     @Test

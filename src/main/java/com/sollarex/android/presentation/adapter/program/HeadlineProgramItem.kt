@@ -24,7 +24,7 @@ open class HeadlineProgramItem(private val news:TvNews,
         viewHolder.containerView.findViewById<ImageView>(R.id.imgHeadline).apply {
             // Inside this apply block, context resolves to the ImageView's own context, so the
             // item's context property is named explicitly.
-            setImageUrl(this@HeadlineProgramItem.context!!, getActImageTv(""), viewHolder.containerView.findViewById(R.id.pbHeadline), R.drawable.ic_default_program_header)
+            setImageUrl(this@HeadlineProgramItem.context!!, getActImageTv("android.resource://${this@HeadlineProgramItem.context.packageName}/${news.img}"), viewHolder.containerView.findViewById(R.id.pbHeadline), R.drawable.ic_default_program_header)
         }
 
         viewHolder.containerView.findViewById<MaterialButton>(R.id.btnPlay).onClick {

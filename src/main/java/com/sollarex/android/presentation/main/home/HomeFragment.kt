@@ -329,8 +329,8 @@ class HomeFragment : BaseFragment(),
             layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
-            // 8 on every side, converted through getPx.
-            addItemDecoration(CustomItemDecoration(
+            // 8 on every side, converted through getPx; added once, so a reload does not widen it.
+            if (itemDecorationCount == 0) addItemDecoration(CustomItemDecoration(
                     spaceLeft = 8.getPx(),
                     spaceTop = 8.getPx(),
                     spaceRight = 8.getPx(),
@@ -391,10 +391,10 @@ class HomeFragment : BaseFragment(),
             addOrUpdate(videos)
         }
         rvPopular.apply {
-            // Horizontal row with 8 spacing left and right and none above or below.
+            // Horizontal row with 8 spacing left and right and none above or below, added once.
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             setHasFixedSize(true)
-            addItemDecoration(CustomItemDecoration(
+            if (itemDecorationCount == 0) addItemDecoration(CustomItemDecoration(
                     spaceLeft = 8.getPx(),
                     spaceTop = 0.getPx(),
                     spaceRight = 8.getPx(),

@@ -95,7 +95,9 @@ class PopularFragment : BaseFragment(), HeadlinePopularItem.OnHeadlineClickListe
         if (view!!.findViewById<SwipeRefreshLayout>(R.id.srlPopular).isRefreshing) {
             view!!.findViewById<SwipeRefreshLayout>(R.id.srlPopular).isRefreshing = false
         }
-        // Re-attaches the scroll listener, which is removed once a later page comes back empty.
+        // Re-attaches the scroll listener, which is removed once a later page comes back empty;
+        // removing it first keeps a single copy attached.
+        view!!.findViewById<RecyclerView>(R.id.rvPopular).removeOnScrollListener(scrollListener!!)
         view!!.findViewById<RecyclerView>(R.id.rvPopular).addOnScrollListener(scrollListener!!)
 
     }

@@ -126,13 +126,15 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
             .observe(this, Observer { result ->
                 if (result is Result.Loading)
                     msvProgramDetailContainer.showLoadingState()
-                else if (result is Result.Empty)
+                else if (result is Result.Empty) {
+                    srlProgramDetail.isRefreshing = false
                     msvProgramDetailContainer.showEmptyState(
                         emptyMessage = getString(R.string.error_no_video),
                         drawable = resources.getDrawable(R.drawable.img_error_no_video)
                     )
-                else if (result is Result.Failure) {
+                } else if (result is Result.Failure) {
                     // Retry restarts from the first page, not from the failed range.
+                    srlProgramDetail.isRefreshing = false
                     msvProgramDetailContainer.showErrorState(
                         errorMessage = result.message,
                         drawable = resources.getDrawable(R.drawable.ic_img_error_not_found),
@@ -141,8 +143,8 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
                             initialLoadVideos()
                         })
                 } else if (result is Result.Success) {
-                    // After a swipe refresh, the spinner is stopped once data arrives; loading,
-                    // empty and failure results leave it as is.
+                    // After a swipe refresh, the spinner is stopped once data arrives, as it is on
+                    // an empty or failed result.
                     if (srlProgramDetail.isRefreshing) {
                         srlProgramDetail.isRefreshing = false
                     }
@@ -220,7 +222,7 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
      * @param limit  data per page
      */
     override fun onLoadMoreRetryButtonClicked(skip: Int?, limit: Int?) {
-        videosNewsAdapter.showLoadMoreError()
+        videosNewsAdapter.showLoadMoreLoading()
         skip?.let {
             val maxDataNumber = skip + 10
             afterLoadVideos(skip, maxDataNumber)

@@ -107,6 +107,8 @@ class HomeFragmentTest {
         idleUntil { sections.all { state(home, it) == VIEW_STATE_CONTENT } }
         assertEquals(2, home.findViewById<LinearLayout>(R.id.indicatorHeadlineContainer).childCount)
         assertEquals(10, latest.adapter!!.itemCount)
+        // The grid and the row keep one spacing decoration each.
+        assertEquals(listOf(1, 1), listOf(programs, popular).map { it.itemDecorationCount })
     }
 
     @Test
