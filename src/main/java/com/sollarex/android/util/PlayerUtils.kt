@@ -125,8 +125,8 @@ fun releasePlayer(isManualProgress: Boolean = false, sbView: SeekBar? = null) {
         currentProgress = (playbackPosition.times(100) / duration).toInt()
 
         if (isManualProgress && sbView != null) {
-            // This is the same percentage, for a SeekBar with a 0–100 range.
-            sbView.progress = (playbackPosition.times(100) / player!!.duration.toInt()).toInt()
+            // The same percentage, for a SeekBar with a 0–100 range.
+            sbView.progress = currentProgress
         }
 
         player!!.release()
