@@ -8,7 +8,7 @@ import com.sollarex.android.di.bannerModule
 import com.sollarex.android.di.categoryModule
 import com.sollarex.android.di.channelModule
 import com.sollarex.android.di.dbModule
-import com.sollarex.android.di.humaniVideoModule
+import com.sollarex.android.di.humanityVideoModule
 import com.sollarex.android.di.preferenceModule
 import com.sollarex.android.di.rxModule
 import com.sollarex.android.di.staticPageModule
@@ -41,7 +41,7 @@ class ActHumanityApplication : BaseApplication() {
             utilityModule, authModule,
             bannerModule, categoryModule,
             streamModule, staticPageModule,
-            humaniVideoModule, channelModule,
+            humanityVideoModule, channelModule,
             languageModule
         )
 

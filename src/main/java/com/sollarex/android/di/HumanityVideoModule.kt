@@ -11,7 +11,7 @@ import com.zenbevex.nucleo.data.libs.ApiService
 import org.koin.android.viewmodel.ext.koin.viewModel
 import org.koin.dsl.module.module
 
-val humaniVideoModule = module {
+val humanityVideoModule = module {
     // get("baseUrl") resolves a definition named baseUrl, which must come from another loaded
     // module.
     bean { ApiService.createReactiveService(HumanityVideoApiClient::class.java, get(), get("baseUrl")) }

@@ -83,14 +83,14 @@ fun getRelativeTime(unformatted: String): String {
     // parses the result as UTC, as the "Z" marks it.
     val pieces = unformatted.split("T".toRegex()).dropLastWhile { it.isEmpty() }
         .toTypedArray()
-    val lastpick =
+    val timePieces =
         pieces[1].split(".000Z".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-    val rautan = pieces[0] + " " + lastpick[0]
+    val dateTime = pieces[0] + " " + timePieces[0]
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     format.timeZone = TimeZone.getTimeZone("UTC")
     var date: Date? = null
     try {
-        date = format.parse(rautan)
+        date = format.parse(dateTime)
     } catch (e: ParseException) {
         e.printStackTrace()
     }

@@ -19,8 +19,6 @@ abstract class Result<out T> {
     companion object {
         fun <T> default(): Result<T> = Default()
 
-        fun <T> default_(): Result<T> = default()
-
         fun <T> loading(): Result<T> = Loading()
 
         fun <T> empty(): Result<T> = Empty()

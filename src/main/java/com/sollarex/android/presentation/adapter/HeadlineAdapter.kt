@@ -83,13 +83,13 @@ class HeadlineAdapter(val context: Context, var data: MutableList<Banner> = muta
 
     fun addOrUpdate(items: List<Banner>) {
         for (itemsIdx in items.indices) {
-            val itemsIndex = items[itemsIdx]
+            val item = items[itemsIdx]
 
-            val index = data.indexOf(itemsIndex)
+            val index = data.indexOf(item)
             if (index >= 0) {
-                data[index] = itemsIndex
+                data[index] = item
             } else {
-                add(itemsIndex)
+                add(item)
             }
         }
         notifyDataSetChanged()
@@ -101,12 +101,12 @@ class HeadlineAdapter(val context: Context, var data: MutableList<Banner> = muta
      */
     fun addOrUpdateToFirst(items: List<Banner>) {
         for (itemsIdx in items.indices) {
-            val itemsIndex = items[itemsIdx]
-            val index = data.indexOf(itemsIndex)
+            val item = items[itemsIdx]
+            val index = data.indexOf(item)
             if (index >= 0) {
-                data[index] = itemsIndex
+                data[index] = item
             } else {
-                add(itemsIndex, 0)
+                add(item, 0)
             }
         }
         notifyDataSetChanged()

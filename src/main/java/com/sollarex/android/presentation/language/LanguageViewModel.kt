@@ -19,7 +19,7 @@ class LanguageViewModel(
     val language = MutableLiveData<Result<Language>>()
 
     init {
-        language.value = Result.default_()
+        language.value = Result.default()
     }
 
     fun getLanguage() {

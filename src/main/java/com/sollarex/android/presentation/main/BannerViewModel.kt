@@ -25,8 +25,8 @@ class BannerViewModel(
     val getHeadline = MutableLiveData<Result<List<Headline>>>()
 
     init {
-        getBannerHome.value = Result.default_()
-        getHeadline.value = Result.default_()
+        getBannerHome.value = Result.default()
+        getHeadline.value = Result.default()
     }
 
     fun getBannerHome() {

@@ -85,8 +85,8 @@ class MainActivity : ActHumanityBaseActivity()
          * The flag is read back in initIntent as intentFromActNews. When true, startup opens the
          * live tab.
          */
-        fun start(context: Context, intents : Boolean) {
-            context.startActivity<MainActivity>("key_to_act_tv" to intents)
+        fun start(context: Context, intentFromActNews: Boolean) {
+            context.startActivity<MainActivity>("key_to_act_tv" to intentFromActNews)
         }
 
         /**

@@ -21,7 +21,7 @@ class CategoryViewModel(
     val videosByCategory = MutableLiveData<Result<HashMap<Category, List<Video>>>>()
 
     init {
-        categories.value = Result.default_()
+        categories.value = Result.default()
     }
 
     fun getCategories() {
@@ -37,7 +37,7 @@ class CategoryViewModel(
     }
 
     fun getVideosByCategory(category: Category, startLimit: Int, endLimit: Int) {
-        videosByCategory.value = Result.default_()
+        videosByCategory.value = Result.default()
         val disposables = categoryUseCase.getVideoByCategory(category.id, startLimit, endLimit)
                 .compose(singleScheduler())
                 .subscribe({

@@ -70,11 +70,11 @@ class NewVideosActivity : ActHumanityBaseActivity(),
   override fun initAction() {
     srlLatestNews.setOnRefreshListener(this)
     vpHeadlineTv.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
-      override fun onPageScrollStateChanged(p0: Int) {
+      override fun onPageScrollStateChanged(state: Int) {
 
       }
 
-      override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+      override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
       }
 

@@ -136,7 +136,7 @@ class SearchActivity : ActHumanityBaseActivity(), ProgramFilterAdapter.OnTvNewsI
 
         val datePickerDialog = DatePickerDialog(
             this,
-            DatePickerDialog.OnDateSetListener { p0, year, monthOfYear, dayOfMonth ->
+            DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
                 val dateSelected = Calendar.getInstance()
                 // Calendar.set keeps the current time of day; only year, month and day change. The

@@ -109,11 +109,11 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
         }
 
         spnQuality.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions follow qualitiesVideo: 0 is "480" (LOW_BITRATE), 1 is "720" (MIDDLE),
                 // 2 is "1080" (HIGH). Each sets a bitrate cap and forces the highest bitrate under
                 // it.
@@ -272,11 +272,11 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
             observeSocket()
         } else {
             val msg = getString(R.string.message_no_live_tv)
-            val tittle = getString(R.string.tittle_no_live_tv)
+            val title = getString(R.string.tittle_no_live_tv)
             msvLiveTv.showEmptyStateSOLLAREX(
                 msg,
                 resources.getDrawable(R.drawable.ic_error_view_no_livetv),
-                tittle
+                title
             )
         }
     }
@@ -428,7 +428,7 @@ class TvFragment : BaseFragment(), Player.EventListener, VideosAdapter.OnNewsIte
         val objectId = channelId
         socketSubscription?.dispose()
         socketSubscription = socket
-            .obserWebSocketEvent()
+            .observeWebSocketEvent()
             .subscribe(
                 { event ->
                     when (event) {

@@ -177,33 +177,33 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
                 // mapping shows one label and applies another cap.
                 when (position) {
                     0 -> {
-                        val parametersLowQuality = trackSelector
+                        val trackSelectionParameters = trackSelector
                             .buildUponParameters()
                             .setMaxVideoBitrate(QualityVideo.LOW_BITRATE.type)
                             .setForceHighestSupportedBitrate(true)
                             .build()
 
-                        trackSelector.setParameters(parametersLowQuality)
+                        trackSelector.setParameters(trackSelectionParameters)
                     }
 
                     1 -> {
-                        val parametersLowQuality = trackSelector
+                        val trackSelectionParameters = trackSelector
                             .buildUponParameters()
                             .setMaxVideoBitrate(QualityVideo.MIDDLE_BITRATE.type)
                             .setForceHighestSupportedBitrate(true)
                             .build()
 
-                        trackSelector.setParameters(parametersLowQuality)
+                        trackSelector.setParameters(trackSelectionParameters)
                     }
 
                     2 -> {
-                        val parametersLowQuality = trackSelector
+                        val trackSelectionParameters = trackSelector
                             .buildUponParameters()
                             .setMaxVideoBitrate(QualityVideo.HIGH_BITRATE.type)
                             .setForceHighestSupportedBitrate(true)
                             .build()
 
-                        trackSelector.setParameters(parametersLowQuality)
+                        trackSelector.setParameters(trackSelectionParameters)
                     }
                 }
             }

@@ -11,7 +11,7 @@ interface SocketService {
      * Emits connection lifecycle events such as open, close and failure.
      */
     @Receive
-    fun obserWebSocketEvent(): Flowable<WebSocket.Event>
+    fun observeWebSocketEvent(): Flowable<WebSocket.Event>
 
     @Send
     fun subscribe(data: SubscribeAction)
