@@ -233,7 +233,6 @@ class SearchActivity : ActHumanityBaseActivity(), ProgramFilterAdapter.OnTvNewsI
         // The title is read only when searching, trimmed of surrounding spaces.
         params.title = edtTitle.text.toString().trim()
 
-        // 324 is the request code for the search result screen
-        SearchResultActivity.start(this, 324, params)
+        SearchResultActivity.start(this, SearchResultActivity.SEARCH_RESULT, params)
     }
 }

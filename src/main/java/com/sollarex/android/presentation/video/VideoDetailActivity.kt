@@ -555,7 +555,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
     override fun onTagItemClicked(data: Category) {
         val request = SearchVideoHumanityRequest()
         request.program = data.name
-        SearchResultActivity.start(this, 534, request)
+        SearchResultActivity.start(this, SearchResultActivity.TAG_RESULT, request)
     }
 
     private fun shareVideo(url: String) {

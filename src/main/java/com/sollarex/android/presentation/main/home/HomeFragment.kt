@@ -27,6 +27,7 @@ import com.sollarex.android.presentation.news.NewVideosActivity
 import com.sollarex.android.presentation.program.programdetail.ProgramDetailActivity
 import com.sollarex.android.presentation.reuseableviews.CustomItemDecoration
 import com.sollarex.android.presentation.video.VideoDetailActivity
+import com.sollarex.android.util.enums.MainMenuType
 import com.sollarex.android.util.enums.TvNewsType
 import com.sollarex.android.util.extentions.getPx
 import com.sollarex.android.util.extentions.setImageUrl
@@ -110,8 +111,8 @@ class HomeFragment : BaseFragment(),
         programAdapter.listener = this
         
         btnSeeMoreLatestNews.onClick { NewVideosActivity.start(context) }
-        btnSeeMorePopular.onClick { listener.navigateMainMenu(2) }
-        btnSeeMoreProgram.onClick { listener.navigateMainMenu(1) }
+        btnSeeMorePopular.onClick { listener.navigateMainMenu(MainMenuType.POPULAR.position) }
+        btnSeeMoreProgram.onClick { listener.navigateMainMenu(MainMenuType.PROGRAM.position) }
         
         // Only the settled page matters for the dots, so drag progress is ignored.
         vpHeadlineTv.setIndicatorPageChangeListener(object : LoopingViewPager.IndicatorPageChangeListener {
@@ -124,7 +125,7 @@ class HomeFragment : BaseFragment(),
             }
         })
         
-        liveTvContainer.onClick { listener.navigateMainMenu(3) }
+        liveTvContainer.onClick { listener.navigateMainMenu(MainMenuType.LIVE.position) }
         srlHome.setOnRefreshListener(this)
     }
     
