@@ -107,8 +107,8 @@ fun BaseActivity.initializePlayer(videoView: SimpleExoPlayerView,
     player?.addListener(listener)
 
     if (isFullScreen) {
-        initFullScreenDialog(videoView as PlayerView, viewContainer!!)
-        navigateFullScreen(btnFullScreen!!, videoView as PlayerView, viewContainer)
+        initFullScreenDialog(videoView, viewContainer!!)
+        navigateFullScreen(btnFullScreen!!, videoView, viewContainer)
     }
 }
 

@@ -25,7 +25,6 @@ object ActOkHttpClientFactory {
         interceptors: Array<Interceptor>,
         showDebugLog: Boolean
     ): OkHttpClient {
-        val chuckOkHttpClient: OkHttpClient.Builder
         // Captured calls show a notification and are dropped after one hour.
         val chuckerCollector = ChuckerCollector(
             context = context,
@@ -64,10 +63,9 @@ object ActOkHttpClientFactory {
         if (showDebugLog) {
             // addInterceptor returns this same builder, so the returned client also logs full
             // bodies.
-            chuckOkHttpClient = builder.addInterceptor(
+            builder.addInterceptor(
                 HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
             )
-            chuckOkHttpClient.build()
         }
 
         val dispatcher = Dispatcher()

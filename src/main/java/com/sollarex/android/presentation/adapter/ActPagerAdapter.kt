@@ -12,7 +12,7 @@ class ActPagerAdapter(
     titles: List<String> = ArrayList()): BasePagerAdapter<BaseFragment>(fm, fragments, titles) {
 
     override fun getItem(position: Int): BaseFragment {
-        return fragments[position] as BaseFragment
+        return fragments[position]
     }
 
     /**

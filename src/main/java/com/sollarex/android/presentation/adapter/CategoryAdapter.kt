@@ -22,15 +22,11 @@ class CategoryAdapter(context: Context, data: MutableList<Category> = ArrayList(
     var tvNewsType = TvNewsType.PROGRAM.type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseItemViewHolder<Category> {
-        var holder: BaseItemViewHolder<Category>
-
-        holder = if(tvNewsType == TvNewsType.PROGRAM.type) {
+        return if(tvNewsType == TvNewsType.PROGRAM.type) {
             ProgramViewHolder(mContext, getView(parent, viewType), mItemClickListener, mLongItemClickListener)
         }else {
             ProgramViewHolder(mContext, getView(parent, viewType), mItemClickListener, mLongItemClickListener)
         }
-
-        return holder
     }
 
     // Every row shares one view type, taken from tvNewsType, so the recycler pools all holders

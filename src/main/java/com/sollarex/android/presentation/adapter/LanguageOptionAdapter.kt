@@ -32,12 +32,10 @@ class LanguageOptionAdapter (private val context: Context, private val images: L
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        var convertView = convertView
+        val view = LayoutInflater.from(context).inflate(R.layout.item_languange,null)
+        view.findViewById<ImageView>(R.id.imgLanguage).setImageResource(images[position])
+        view.findViewById<TextView>(R.id.tvLanguage).text = titles[position]
 
-        convertView = LayoutInflater.from(context).inflate(R.layout.item_languange,null)
-        convertView.findViewById<ImageView>(R.id.imgLanguage).setImageResource(images[position])
-        convertView.findViewById<TextView>(R.id.tvLanguage).text = titles[position]
-
-        return convertView
+        return view
     }
 }

@@ -186,8 +186,7 @@ class NewVideosActivity : ActHumanityBaseActivity(),
 
   override fun onOptionsItemSelected(item: MenuItem?): Boolean {
     // A null item gives a null id, which matches no branch.
-    val itemId = item?.itemId
-    when (itemId) {
+    when (item?.itemId) {
       android.R.id.home -> {
         onBackPressed()
       }

@@ -12,7 +12,7 @@ import com.sollarex.android.presentation.adapter.NotificationAdapter
 
 import kotlinx.android.synthetic.main.activity_notification.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class NotificationActivity : ActHumanityBaseActivity() {
     
@@ -75,7 +75,7 @@ class NotificationActivity : ActHumanityBaseActivity() {
     companion object {
         fun start(context: Context) {
             // Starts the screen with no extras; it needs no arguments.
-            AnkoInternals.internalStartActivity(context, NotificationActivity::class.java, emptyArray())
+            context.startActivity<NotificationActivity>()
         }
     }
 }

@@ -163,10 +163,7 @@ class SearchActivity : ActHumanityBaseActivity(), ProgramFilterAdapter.OnTvNewsI
 
     private fun showEndPublishedDateSelected(dateSelected: Date) {
 
-        // The guard skips building the log string when no logging tree is planted.
-        if (Timber.treeCount() > 0) {
-            Timber.d(null as Throwable?, "tanggal end : " + getQueryDateTV(dateSelected))
-        }
+        Timber.d("tanggal end : " + getQueryDateTV(dateSelected))
         params.dateTo = getQueryDateTV(dateSelected)
         tvEndPublishedDate.text = getReadableDate(dateSelected)
     }

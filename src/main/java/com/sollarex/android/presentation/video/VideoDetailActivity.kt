@@ -57,7 +57,7 @@ import com.zenbevex.nucleo.utils.extensions.visible
 
 import kotlinx.android.synthetic.main.activity_video_detail.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.koin.android.viewmodel.ext.android.viewModel
 
 class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClickListener,
@@ -405,21 +405,14 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
         // "clip_mp4.m3u8" goes to the progressive extractor. Anything with none of the three
         // markers is treated as DASH.
         if (uri.lastPathSegment.contains("mp3") || uri.lastPathSegment.contains("mp4")) {
-            val mediasource =
-                ExtractorMediaSource.Factory(DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri)
-
-            return mediasource
+            return ExtractorMediaSource.Factory(DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri)
         } else if (uri.lastPathSegment.contains("m3u8")) {
-            val mediasource =
-                HlsMediaSource.Factory(DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri)
-            return mediasource
+            return HlsMediaSource.Factory(DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri)
         } else {
-            val mediasource = DashMediaSource.Factory(
+            return DashMediaSource.Factory(
                 DefaultDashChunkSource.Factory(DefaultHttpDataSourceFactory("ua")),
                 DefaultHttpDataSourceFactory("exoplayer-codelab")
             ).createMediaSource(uri)
-
-            return mediasource
         }
     }
 
@@ -580,7 +573,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
             context?.run {
                 // Opens the default path in initIntent, where the id is fetched with
                 // getVideoDetail rather than by slug.
-                AnkoInternals.internalStartActivity(this, VideoDetailActivity::class.java, arrayOf("key_id" to id))
+                startActivity<VideoDetailActivity>("key_id" to id)
             }
         }
 
@@ -588,7 +581,7 @@ class VideoDetailActivity : ActHumanityBaseActivity(), TagAdapter.OnTagItemClick
             context?.run {
                 // Opens the banner path in initIntent. The state passed must equal
                 // TvNewsType.BANNER.type, or initIntent reads neither the banner nor a slug.
-                AnkoInternals.internalStartActivity(this, VideoDetailActivity::class.java, arrayOf("key_state" to state, "key_banner" to banner))
+                startActivity<VideoDetailActivity>("key_state" to state, "key_banner" to banner)
             }
         }
 

@@ -110,14 +110,11 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener() {
             currentPage++
             onLoadMore(currentPage * limit, limit, totalItemCount, view)
 
-            // Skips building the log string when no Timber tree is planted.
-            if (Timber.treeCount() > 0) {
-                Timber.v("Load More : total item " + totalItemCount + " previousTotalItemCount " + previousTotalItemCount)
-            }
+            Timber.v("Load More : total item " + totalItemCount + " previousTotalItemCount " + previousTotalItemCount)
 
             // Blocks further requests until the item count grows.
             loading = true
-        } else if (Timber.treeCount() > 0) {
+        } else {
             Timber.v("Load More : total item " + totalItemCount + " previousTotalItemCount " + previousTotalItemCount + " not load more")
         }
     }

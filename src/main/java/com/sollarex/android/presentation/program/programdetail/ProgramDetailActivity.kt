@@ -7,7 +7,6 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MenuItem
-import android.view.View
 
 import com.sollarex.android.R
 import com.sollarex.android.base.ActHumanityBaseActivity
@@ -103,11 +102,8 @@ class ProgramDetailActivity : ActHumanityBaseActivity(),
         srlProgramDetail.setOnRefreshListener(this)
         appbarProgramDetail.addOnOffsetChangedListener(this)
 
-        headlinePopularContainer.run {
-            val itemClickBlock: (View) -> Unit = {
-                VideoDetailActivity.start(this@ProgramDetailActivity, headlineProgram.id)
-            }
-            onClick(block = itemClickBlock)
+        headlinePopularContainer.onClick {
+            VideoDetailActivity.start(this@ProgramDetailActivity, headlineProgram.id)
         }
     }
 
